@@ -18,6 +18,11 @@ public class NativeAd {
         this.dislikeAdListener = listener;
     }
 
+    //a blank ad: no title
+    public String getTitle() {
+        return "";
+    }
+
     public void destroy() {
         dislikeAdListener = null;
     }

@@ -103,7 +103,7 @@ public class WXPayManager {
     }
 
     private String generateTimeStamp() {
-        long time = new Date().getTime() / 10;
+        long time = new Date().getTime() / 1000;
         return time + "";
     }
 
@@ -129,6 +129,11 @@ public class WXPayManager {
     }
 
     public void payOrder300() {
+        pay(300);
+    }
+
+    //按金额（分）下单并发起微信支付
+    public void pay(int totalFee) {
         String nonce_str = generateNonceStr();
         String out_trade_no = System.currentTimeMillis() + "";
         String spbill_create_ip = getLocalIpAddress();
@@ -138,7 +143,7 @@ public class WXPayManager {
                 + "&spbill_create_ip="
                 + spbill_create_ip
                 + "&total_fee="
-                + 300
+                + totalFee
                 + "&trade_type=" + "APP";
         String string2 = string1 + "";
         String sign = SignUtil.sign(string2).toUpperCase();
@@ -152,7 +157,7 @@ public class WXPayManager {
         xmlStrBuilder.append("<out_trade_no>" + out_trade_no + "</out_trade_no>" );
         xmlStrBuilder.append("<sign>" + sign + "</sign>" );
         xmlStrBuilder.append("<spbill_create_ip>" + spbill_create_ip + "</spbill_create_ip>" );
-        xmlStrBuilder.append("<total_fee>" + 300 + "</total_fee>" );
+        xmlStrBuilder.append("<total_fee>" + totalFee + "</total_fee>" );
         xmlStrBuilder.append("<trade_type>" + "APP" + "</trade_type>" );
         xmlStrBuilder.append("</xml>" );
         final StringBuilder finalXmlStrBuilder = xmlStrBuilder;
