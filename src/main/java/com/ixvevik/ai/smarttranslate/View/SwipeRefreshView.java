@@ -66,6 +66,15 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
         mItemCount = itemCount;
     }
 
+    //刷新结束后列表从第一页重新开始
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        super.setRefreshing(refreshing);
+        if (!refreshing) {
+            mLastLoadTotal = -1;
+        }
+    }
+
     public void setLoading(boolean loading) {
         isLoading = loading;
     }
