@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.hutool.core.util.StrUtil;
 
-import com.baidu.tts.client.SpeechBag;
+import com.baidu.tts.client.SpeechSynthesizeBag;
 import com.baidu.tts.client.SpeechError;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
@@ -76,7 +76,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
             synthesizer.speak("你好，请输入您要说的话");
         } else {
             // 按60个字符分段后批量合成
-            List<SpeechBag> speechBagList = new ArrayList<>();
+            List<SpeechSynthesizeBag> speechBagList = new ArrayList<>();
             // The input is cut into pieces of at most 60 characters. For example, 130 characters
             // become pieces of 60, 60 and 10 with ids "0", "1" and "2", so the callback ids follow
             // the piece order.

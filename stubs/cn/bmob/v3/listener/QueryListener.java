@@ -1,0 +1,8 @@
+// Small replacement for the Bmob backend SDK (not served): callback, run on the main thread.
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class QueryListener<T> {
+    public abstract void done(T object, BmobException e);
+}
