@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.baidu.tts.client.SpeechSynthesizeBag;
 import com.ixvevik.ai.smarttranslate.MyApplication;
 import com.ixvevik.ai.smarttranslate.preference.UserSession;
 
@@ -106,6 +107,14 @@ public class MediaUtils {
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    //朗读的一段文字
+    public static SpeechSynthesizeBag createSpeechBag(String text, String utteranceId) {
+        SpeechSynthesizeBag bag = new SpeechSynthesizeBag();
+        bag.setText(text);
+        bag.setUtteranceId(utteranceId);
+        return bag;
     }
 
     public static int getAppVersionCode() {
