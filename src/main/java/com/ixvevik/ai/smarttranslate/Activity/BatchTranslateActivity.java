@@ -32,7 +32,7 @@ import com.ixvevik.ai.smarttranslate.Activity.CommonActivity.LoginActivity;
 import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.Tools.ImageUtils;
 import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
-import com.ixvevik.ai.smarttranslate.api.OcrApi;
+import com.ixvevik.ai.smarttranslate.service.OcrApi;
 import com.ixvevik.ai.smarttranslate.preference.UserSession;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserRecord;
 import com.qq.e.ads.cfg.VideoOption;
@@ -421,7 +421,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                                 String newImagePath = "" + System.currentTimeMillis() + ".jpg";
                                 String resultPath = ImageUtils.compressImage(BatchTranslateActivity.this, imagePaths.get(i), 180, newImagePath);
 
-                                JSONObject resultObject = OcrApi.recognizeText(BatchTranslateActivity.this, resultPath, 0);
+                                JSONObject resultObject = OcrApi.recognize(BatchTranslateActivity.this, resultPath, 0);
                                 if (resultObject != null) {
                                     try {
                                         JSONObject json = new JSONObject(resultObject.toString());

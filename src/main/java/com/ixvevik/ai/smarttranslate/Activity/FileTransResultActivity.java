@@ -35,7 +35,7 @@ import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.prefs.AppCredentials;
 import com.ixvevik.ai.smarttranslate.translate.TranslateConfig;
-import com.ixvevik.ai.smarttranslate.translate.callback.TranslateCallback;
+import com.ixvevik.ai.smarttranslate.core.callback.TranslateCallback;
 import com.ixvevik.ai.smarttranslate.translate.file.FileTranslateTask;
 import com.ixvevik.ai.smarttranslate.wxapi.WxPayHelper;
 import com.qq.e.ads.cfg.VideoOption;

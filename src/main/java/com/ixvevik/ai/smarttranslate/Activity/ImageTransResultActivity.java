@@ -63,7 +63,7 @@ import com.ixvevik.ai.smarttranslate.core.TranslateRequest;
 import com.ixvevik.ai.smarttranslate.core.callback.TranslateCallback;
 import com.ixvevik.ai.smarttranslate.core.client.TranslateClient;
 import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
-import com.ixvevik.ai.smarttranslate.network.HttpHelper;
+import com.ixvevik.ai.smarttranslate.net.HttpHelper;
 import com.ixvevik.ai.smarttranslate.preferences.AppCredentials;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;

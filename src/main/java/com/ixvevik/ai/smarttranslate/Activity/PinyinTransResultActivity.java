@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.user.UserUtils;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserRecord;
-import com.ixvevik.ai.smarttranslate.net.HttpUtils;
+import com.ixvevik.ai.smarttranslate.net.HttpHelper;
 import com.ixvevik.ai.smarttranslate.utils.DialogUtils;
 import com.ixvevik.ai.smarttranslate.utils.ConfigUtils;
 import com.ixvevik.ai.smarttranslate.utils.ad.AdManagerHolder;
@@ -517,7 +517,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                         public void run() {
                             // sourceText is appended to the query string as it stands.
                             String apiUrl = "http://api.tianapi.com/txapi/pinyin/index?key=YOUR_TIANAPI_KEY&text=" + sourceText;
-                            String fromServerResult = HttpUtils.get(PinyinTransResultActivity.this, apiUrl);
+                            String fromServerResult = HttpHelper.get(PinyinTransResultActivity.this, apiUrl);
                             // On an empty body or a JSONException, no END message is posted, so
                             // the result text is not updated by this request.
                             if (!TextUtils.isEmpty(fromServerResult)) {

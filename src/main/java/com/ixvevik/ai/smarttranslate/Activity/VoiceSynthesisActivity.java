@@ -38,7 +38,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.ixvevik.ai.smarttranslate.Adapter.GlideImageLoader;
 import com.ixvevik.ai.smarttranslate.Dialog.MessageDialog;
-import com.ixvevik.ai.smarttranslate.NetWorkTools.CommonNetService;
+import com.ixvevik.ai.smarttranslate.service.OcrApi;
 import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Support.AppPermissionUtil;
 import com.ixvevik.ai.smarttranslate.Tools.BitmapCompressUtils;
@@ -694,7 +694,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            JSONObject jsonObject = CommonNetService.getGeneralBasicResult(VoiceSynthesisActivity.this, mImagePath, 0);
+                            JSONObject jsonObject = OcrApi.recognize(VoiceSynthesisActivity.this, mImagePath, 0);
                             // The loading dialog is closed before the result is inspected, so it
                             // goes away even when recognition returns null or no words_result. In
                             // that case the input box is left unchanged.

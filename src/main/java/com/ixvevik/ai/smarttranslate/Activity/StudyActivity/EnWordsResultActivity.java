@@ -39,7 +39,7 @@ import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.preference.UserSession;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserRecord;
-import com.ixvevik.ai.smarttranslate.network.HttpUtils;
+import com.ixvevik.ai.smarttranslate.net.HttpHelper;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
                             String urlPath = "https://api.tianapi.com/txapi/enwords/index?key=YOUR_TIANAPI_KEY&word="
                                     + Uri.encode(searchWord);
 
-                            String resultData = HttpUtils.get(EnWordsResultActivity.this, urlPath);
+                            String resultData = HttpHelper.get(EnWordsResultActivity.this, urlPath);
                             // When the body is empty, the word is handed to
                             // ApiTranslateResultActivity for an English to Chinese translation,
                             // and this screen closes.
