@@ -9,12 +9,14 @@ import java.util.Map;
 
 public class PayTask {
     private static Map<String, String> sNextResultForTest;
+    private static String sLastOrderInfo;
 
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         synchronized (PayTask.class) {
+            sLastOrderInfo = orderInfo;
             Map<String, String> result = sNextResultForTest;
             sNextResultForTest = null;
             if (result != null) {
@@ -26,6 +28,11 @@ public class PayTask {
         result.put("result", "");
         result.put("memo", "用户取消");
         return result;
+    }
+
+    /** The order string of the last payV2 call, for tests to read. */
+    public static synchronized String getLastOrderInfoForTest() {
+        return sLastOrderInfo;
     }
 
     /** For tests only: the answer of the next payV2 call (once). */

@@ -69,6 +69,12 @@ public final class TestSupport {
         }
         shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, picked);
         shadowOf(host).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the picker and the system picker were started too: what the host starts next comes after them
+        for (Intent next = shadowOf(host).peekNextStartedActivity(); next != null
+                && (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || next.filterEquals(toPicker.intent));
+             next = shadowOf(host).peekNextStartedActivity()) {
+            shadowOf(host).getNextStartedActivity();
+        }
     }
 
     /** Runs the main looper until the condition holds (worker threads post back to it), or fails after 20 s. */

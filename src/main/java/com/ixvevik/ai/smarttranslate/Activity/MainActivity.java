@@ -33,6 +33,7 @@ import android.widget.Toast;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.msdk.adapter.util.UIUtils;
@@ -64,7 +65,7 @@ import com.ixvevik.ai.smarttranslate.adapter.ImagePickerLoader;
 import com.ixvevik.ai.smarttranslate.bmobObject.AliPayInfo;
 import com.ixvevik.ai.smarttranslate.bmobObject.MakeMoney;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserInfo;
-import com.ixvevik.ai.smarttranslate.dialog.AlertDialogHelper;
+import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.preference.UserSession;
 import com.ixvevik.ai.smarttranslate.service.OcrApi;
 import com.ixvevik.ai.smarttranslate.service.StatsHelper;
@@ -233,11 +234,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
                 PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
         }
-        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+        String readPermission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (checkSelfPermission(readPermission) !=
                 PackageManager.PERMISSION_GRANTED) {
-            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissions.add(readPermission);
         }
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (Build.VERSION.SDK_INT < 33 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -267,7 +269,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
 
         } else {
 
-            alertDialog = AlertDialogHelper.showAlertDialog(this,
+            alertDialog = ConfirmDialogs.show(this,
                     "",
                     view -> {
                         if (alertDialog != null) {
@@ -281,11 +283,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
                             alertDialog.dismiss();
                         }
                         //请求相机权限
-                        String[] permissionArray = new String[]{
-                                Manifest.permission.CAMERA,
-                                Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        };
+                        String[] permissionArray = permissions.toArray(new String[0]);
                         PermissionUtils.requestPermissions(this,
                                 permissionArray,
                                 new PermissionUtils.PermissionCallback() {
@@ -318,7 +316,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
                                     @Override
                                     public void onDenied() {
                                         Log.e("MainActivity", "没有授权，或者有一个权限没有授权");
-                                        alertDialog = AlertDialogHelper.showAlertDialog(MainActivity.this,
+                                        alertDialog = ConfirmDialogs.show(MainActivity.this,
                                                 "很抱歉，使用该功能需要您的相机和读写SD卡权限，请到应用信息-权限，开启对应权限",
                                                 view -> {
                                                     if(alertDialog != null){
@@ -395,7 +393,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
                             .replace("]"," ");
 
                     //跳转到Web结果页
-                    Intent intent = new Intent(this, ApiTranslateResultActivity.class);
+                    Intent intent = new Intent(this, BDApiTransResultActivity.class);
                     intent.putExtra("HTML_FROM_LANGUAGE","");
                     intent.putExtra("HTML_TO_LANGUAGE",htmlLanguage);
                     intent.putExtra("HTML_FROM_TRANSLATE_CONTENT",filterContent);
@@ -461,7 +459,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
     //跳转至用户权益
     private void openMemberPage(){
 
-        if (TextUtils.isEmpty(UserSession.getUsername(this))) {
+        if (TextUtils.isEmpty(UserSession.getUserName(this))) {
 
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, LoginActivity.class);
@@ -522,7 +520,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
 
                         }
                         //提示信息框：避免文件找不到的问题
-                        alertDialog = AlertDialogHelper.showAlertDialog(MainActivity.this,
+                        alertDialog = ConfirmDialogs.show(MainActivity.this,
                                 alertContent,
                                 null,
                                 R.string.cancel,
@@ -555,15 +553,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
             public void run() {
                 //初始化授权
                 String tokenStr = OcrApi.getAccessToken("", "");
-                UserSession.setOcrToken(MainActivity.this, tokenStr);
+                UserSession.setToken(MainActivity.this, tokenStr);
             }
         }).start();
 
         //查询用户信息
-        if (!TextUtils.isEmpty(UserSession.getUsername(this))) {
+        if (!TextUtils.isEmpty(UserSession.getUserName(this))) {
             //会员权益处理
             BmobQuery<UserInfo> query = new BmobQuery<>();
-            query.addWhereEqualTo("username", UserSession.getUsername(this));
+            query.addWhereEqualTo("username", UserSession.getUserName(this));
             query.findObjects(new FindListener<UserInfo>() {
                 @Override
                 public void done(List<UserInfo> object, BmobException e) {
@@ -571,10 +569,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
                         if (object != null && object.size() > 0) {
                             //用户id
                             String objectId = object.get(0).getObjectId();
-                            UserSession.setObjectId(MainActivity.this, objectId);
+                            UserSession.setUserObjectId(MainActivity.this, objectId);
                             //用户名
                             String username = object.get(0).getUsername();
-                            UserSession.setUsername(MainActivity.this, username);
+                            UserSession.setUserName(MainActivity.this, username);
                             //是否为会员
                             boolean isMember = object.get(0).isMember();
                             UserSession.setMember(MainActivity.this, isMember);
@@ -684,7 +682,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
         translateRecordLayout.setOnClickListener(this);
 
         //文字OCR选项弹窗
-        anchorView = LayoutInflater.from(this).inflate(R.layout.activity_main, null, false);
+        anchorView = findViewById(R.id.banner);
         View popupLayout = LayoutInflater.from(this).inflate(R.layout.popup_photo_layout, null, false);
         imagePickPopup = new PopupWindow(popupLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imagePickPopup.setOutsideTouchable(true);
@@ -785,6 +783,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
     };
 
     private void loadRewardVideo() {
+        rewardVideoLoaded = false;
         rewardVideoAd = new RewardVideoAD(this, "", rewardVideoListener);
         rewardVideoAd.loadAD();
     }
@@ -1489,7 +1488,7 @@ private void loadNativeAd1() {
 
             }
 
-        } else if(requestCode == 1007){//裁剪后加载符合体积的文件
+        } else if(resultCode == Activity.RESULT_OK && requestCode == 1007){//裁剪后加载符合体积的文件
 
             //耗时操作，使用子线程进行加载处理
             new Thread(new Runnable() {
@@ -1677,12 +1676,12 @@ private void loadNativeAd1() {
             /**************翻译记录************************/
             case R.id.translate_record_layout: {
 
-                if (TextUtils.isEmpty(UserSession.getUsername(this))) {
+                if (TextUtils.isEmpty(UserSession.getUserName(this))) {
                     Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(this, TranslateRecordNewListActivity.class);
+                    Intent intent = new Intent(this, TranslateRecordListActivity.class);
                     startActivity(intent);
                 }
 
@@ -1765,7 +1764,7 @@ private void loadNativeAd1() {
 
             case R.id.menu_layout: {
 
-                if (TextUtils.isEmpty(UserSession.getUsername(this))) {
+                if (TextUtils.isEmpty(UserSession.getUserName(this))) {
                     Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
@@ -1812,8 +1811,18 @@ private void loadNativeAd1() {
                                         Map<String, String> result = alipay.payV2(orderInfo, true);
                                         //交给结果处理器
                                         PayResultHandler payResultHandler = new PayResultHandler(result);
-                                        payResultHandler.getResultStatus();
-                                        payResultHandler.getResult();
+                                        if (TextUtils.equals(payResultHandler.getResultStatus(), "9000")) {
+                                            UserInfo userInfo = new UserInfo();
+                                            userInfo.setMember(true);
+                                            userInfo.update(UserSession.getUserObjectId(MainActivity.this), new UpdateListener() {
+                                                @Override
+                                                public void done(BmobException e) {
+                                                    if (e == null) {
+                                                        UserSession.setMember(MainActivity.this, true);
+                                                    }
+                                                }
+                                            });
+                                        }
 
                                     }
                                 };
@@ -1935,23 +1944,23 @@ private void loadNativeAd1() {
                         int resultCode = MediaUtils.getAppVersionCode();
 
                         if(newestCode == resultCode){
-                            UserSession.setHuaWeiVersionChanged(MainActivity.this,false);
+                            UserSession.setHuaweiUp(MainActivity.this,false);
                         }else{
-                            UserSession.setHuaWeiVersionChanged(MainActivity.this,true);
+                            UserSession.setHuaweiUp(MainActivity.this,true);
                         }
 
                         newestCode = object.get(0).getViVoVersion();
                         if(newestCode == resultCode){
-                            UserSession.setViVoVersionChanged(MainActivity.this,false);
+                            UserSession.setVivoUp(MainActivity.this,false);
                         }else{
-                            UserSession.setViVoVersionChanged(MainActivity.this,true);
+                            UserSession.setVivoUp(MainActivity.this,true);
                         }
 
                         newestCode = object.get(0).getOPPOVersion();
                         if(newestCode == resultCode){
-                            UserSession.setOppoVersionChanged(MainActivity.this,false);
+                            UserSession.setOppoUp(MainActivity.this,false);
                         }else{
-                            UserSession.setOppoVersionChanged(MainActivity.this,true);
+                            UserSession.setOppoUp(MainActivity.this,true);
                         }
 
                     }
@@ -2144,7 +2153,7 @@ private void loadNativeAd1() {
 
                                                         }
 
-                                                        Intent intent = new Intent(MainActivity.this, ChineseRecResultActivity.class);
+                                                        Intent intent = new Intent(MainActivity.this, TranslateResultActivity.class);
                                                         intent.putExtra("PREFERENCES_GLOBAL_TRANSLATE_TYPE", translateType);
                                                         intent.putExtra("PREFERENCES_GLOBAL_TRANSLATE_RESULT", stringBuffer.toString());
                                                         startActivity(intent);
