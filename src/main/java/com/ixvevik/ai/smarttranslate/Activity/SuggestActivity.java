@@ -19,7 +19,7 @@ import cn.bmob.v3.listener.SaveListener;
 
 import com.ixvevik.ai.smarttranslate.Constants.GlobalInfo;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserSuggest;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -49,12 +49,12 @@ public class SuggestActivity extends Activity implements View.OnClickListener, U
         // requestWindowFeature must run before setContentView. Once content has been added,
         // Android throws instead of removing the title bar.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题栏
-        setContentView(R.layout.activity_suggest);
+        setContentView(R.layout.activity_suggest_old);
         initView();
         initData();
-        // The banner is only built and loaded when Tools.isShowAd() allows it. getBanner() adds
+        // The banner is only built and loaded when MediaUtils.needsAutoStartPermission() allows it. getBanner() adds
         // the view to mBannerContainer, so initView() has to run first.
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             getBanner().loadAD();
         }
     }

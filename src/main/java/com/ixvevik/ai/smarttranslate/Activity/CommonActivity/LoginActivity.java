@@ -237,9 +237,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         if(list.get(0).getPassword().equals(password)
                                 || list.get(0).getPassword().equals(PasswordHasher.hashPassword(password)) ) {
                             Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-                            UserSession.saveUsername(LoginActivity.this, list.get(0).getUsername());
-                            UserSession.saveMemberStatus(LoginActivity.this, list.get(0).isMember());
-                            UserSession.saveObjectId(LoginActivity.this, list.get(0).getObjectId());
+                            UserSession.setUserName(LoginActivity.this, list.get(0).getUsername());
+                            UserSession.setMember(LoginActivity.this, list.get(0).isMember());
+                            UserSession.setUserObjectId(LoginActivity.this, list.get(0).getObjectId());
                             LoginActivity.this.finish();
                         }
                         else{
@@ -267,7 +267,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         handler = new LoginHandler();
         loadingDialog = DialogUtils.createLoadingDialog(this, "正在登陆...");
 
-        String username = UserSession.getSavedUsername(this);
+        String username = UserSession.getUserName(this);
         usernameInput.setText(username);
         passwordInput.setText("");
     }

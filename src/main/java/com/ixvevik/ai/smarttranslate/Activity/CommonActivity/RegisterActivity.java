@@ -39,7 +39,7 @@ import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.preference.UserSession;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserInfo;
-import com.ixvevik.ai.smarttranslate.crypto.PasswordHasher;
+import com.ixvevik.ai.smarttranslate.security.PasswordHasher;
 
 import java.util.List;
 
@@ -272,7 +272,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         UserInfo userInfo = new UserInfo();
         userInfo.setUsername(username);
         // Only the hashed form of the password is stored on the UserInfo record.
-        userInfo.setPassword(PasswordHasher.encode(confirmPassword));
+        userInfo.setPassword(PasswordHasher.hashPassword(confirmPassword));
         userInfo.setMember(false);
 
         userInfo.save(new SaveListener<String>() {
@@ -287,9 +287,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 if (e == null) {
                     // On success the session keeps the username, member=false, and the object id s
                     // that the save returned. Then the screen closes.
-                    UserSession.saveUsername(RegisterActivity.this, username);
-                    UserSession.saveMember(RegisterActivity.this, false);
-                    UserSession.saveObjectId(RegisterActivity.this, s);
+                    UserSession.setUserName(RegisterActivity.this, username);
+                    UserSession.setMember(RegisterActivity.this, false);
+                    UserSession.setUserObjectId(RegisterActivity.this, s);
 
                     RegisterActivity.this.finish();
                 } else {
@@ -312,7 +312,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         handler = new RegisterHandler();
         loadingDialog = DialogUtils.createLoadingDialog(this, "注册中...");
         // Pre-fills the username field with the one saved in the session.
-        String username = UserSession.getUsername(this);
+        String username = UserSession.getUserName(this);
         usernameInput.setText(username);
     }
 
