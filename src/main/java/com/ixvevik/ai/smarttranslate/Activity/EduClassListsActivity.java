@@ -22,7 +22,7 @@ import cn.bmob.v3.listener.FindListener;
 import com.ixvevik.ai.smarttranslate.Adapter.EduClassListAdapter;
 import com.ixvevik.ai.smarttranslate.Module.EduClassItemModel;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.LoadProgress;
+import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.View.SwipeRefreshView;
 import com.ixvevik.ai.smarttranslate.bmobObject.EduVideoType;
 
@@ -73,7 +73,7 @@ public class EduClassListsActivity extends Activity implements AdapterView.OnIte
     }
 
     private void initData() {
-        mLoadProgressDialog = LoadProgress.createDialog(this, "处理中...");
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(this, "处理中...");
         mMyHandler = new MyHandler();
         mLists = new ArrayList<>();
         mListAdapter = new EduClassListAdapter(this, mLists);

@@ -38,8 +38,8 @@ import com.ixvevik.ai.smarttranslate.Listener.IVideoPlayListener;
 import com.ixvevik.ai.smarttranslate.Module.ReplyItemModel;
 import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Support.MyJzvdStd;
-import com.ixvevik.ai.smarttranslate.Tools.LoadProgress;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.DislikeDialog;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.TTAdManagerHolder;
 import com.ixvevik.ai.smarttranslate.View.SwipeRefreshView;
@@ -91,7 +91,7 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
         initData();
 
         //广告
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             addTTBannerAd();
             addTTNativeAd();
             showTTFullScreenVideoAd();
@@ -137,7 +137,7 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
         // onCreate, it is bound to the main looper, so the dialog is always shown and dismissed on
         // the UI thread.
         mMyHandler = new MyHandler();
-        mLoadProgressDialog = LoadProgress.createDialog(this, "处理中...");
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(this, "处理中...");
         // Without extras, the id, URL and title keep their empty initial values and the player is
         // never set up.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -160,7 +160,7 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
     @Override
     public void onVideoPause() {
         Log.i(TAG, "---onVideoPause---");
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             if (mTTFullVideoAd != null) {
                 //视频暂停时展示已加载的全屏视频广告，只展示一次
                 mTTFullVideoAd.showFullScreenVideoAd(this, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
