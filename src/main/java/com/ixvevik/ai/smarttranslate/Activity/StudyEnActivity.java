@@ -390,7 +390,7 @@ public class StudyEnActivity extends Activity implements View.OnClickListener
         expressContainer = (FrameLayout) findViewById(R.id.ad_root_container);
 
         //退出弹窗
-        anchorView  = LayoutInflater.from(this).inflate(R.layout.study_eng_pad,null,false);
+        anchorView  = findViewById(R.id.study_en_title);
         View exitView = LayoutInflater.from(this).inflate(R.layout.popup_exit,null,false);
         // The popup covers the whole screen, and touches outside it may dismiss it.
         exitPopup = new PopupWindow(exitView , ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -448,7 +448,7 @@ public class StudyEnActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.my_collect_layout:                                //我的收藏
                 //先登录
-                if(TextUtils.isEmpty(UserSession.getUserId(this)))
+                if(TextUtils.isEmpty(UserSession.getUserObjectId(this)))
                 {
                     Toast.makeText(StudyEnActivity.this,"请先登录",Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(StudyEnActivity.this, LoginActivity.class));

@@ -330,7 +330,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
             } else {
                 // Saving needs a logged-in user. Without one, nothing is saved and the login
                 // screen opens.
-                if (TextUtils.isEmpty(UserSession.getUsername(StudyEnWordsActivity.this))) {
+                if (TextUtils.isEmpty(UserSession.getUserName(StudyEnWordsActivity.this))) {
                     Toast.makeText(StudyEnWordsActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
                     // 跳转到登录界面
                     Intent intent = new Intent(StudyEnWordsActivity.this, LoginActivity.class);
@@ -338,7 +338,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                 } else {
                     if (null != loadDialog) { loadDialog.show(); }
                     UserCollectList userCollectList = new UserCollectList();
-                    userCollectList.setUsername(UserSession.getUsername(StudyEnWordsActivity.this));
+                    userCollectList.setUsername(UserSession.getUserName(StudyEnWordsActivity.this));
                     userCollectList.setContent(_content);
                     userCollectList.save(new SaveListener<String>() {
                         @Override
@@ -356,8 +356,8 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                 }
             }
         }
-        // This always returns false, so the long press is reported as not consumed.
-        return false;
+        // A handled long press is consumed, so the list does not also deliver a tap (speech).
+        return true;
     }
 
     @Override

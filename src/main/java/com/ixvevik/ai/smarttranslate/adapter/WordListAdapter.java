@@ -59,7 +59,7 @@ public class WordListAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.text.setText(wordItem.getWord());
+        viewHolder.text.setText(null != wordItem.getContent() ? wordItem.getContent() : wordItem.getWord());
 
         return convertView;
     }
