@@ -21,7 +21,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
@@ -59,9 +59,9 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
         initView();
         //初始化语音合成
         initData();
-        // The banner is built only when Tools.isShowAd() is true; otherwise mUnifiedBannerView
+        // The banner is built only when ads are shown; otherwise mUnifiedBannerView
         // stays null and the ad cleanup in onDestroy skips it.
-        if(Tools.isShowAd()){
+        if(MediaUtils.needsAutoStartPermission()){
             //显示广告
             this.getBanner().loadAD();
         }

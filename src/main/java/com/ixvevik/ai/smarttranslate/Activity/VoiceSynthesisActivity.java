@@ -36,13 +36,14 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lcw.library.imagepicker.ImagePicker;
-import com.ixvevik.ai.smarttranslate.Adapter.GlideImageLoader;
-import com.ixvevik.ai.smarttranslate.Dialog.MessageDialog;
+import com.ixvevik.ai.smarttranslate.adapter.GlideImagePickerLoader;
+import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.service.OcrApi;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Support.AppPermissionUtil;
-import com.ixvevik.ai.smarttranslate.Tools.BitmapCompressUtils;
-import com.ixvevik.ai.smarttranslate.Tools.LoadProgress;
+import com.ixvevik.ai.smarttranslate.utils.PermissionUtils;
+import com.ixvevik.ai.smarttranslate.Tools.ImageUtils;
+import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.Tools;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.TTAdManagerHolder;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -255,7 +256,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
         initData();
 
         // add ad
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             // nextInt(5) returns 0 to 4, so about one creation in five uses getBanner() with
             // addTTNativeAd(). The other four use addTTBannerAd() with addNativeAd(). Only one
             // pair is requested per creation.
@@ -274,7 +275,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
      */
     private void initView() {
         // 初始化加载框
-        mLoadProgressDialog = LoadProgress.createDialog(this, "处理中...");
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(this, "处理中...");
 
         // 初始化图片文字对象
         mPicTextTextView = findViewById(R.id.pic_text_textView);
@@ -291,7 +292,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
         mSpeechProgressTv = findViewById(R.id.speech_progress_tv);
 
         // 初始化父布局View对象
-        mParentView = LayoutInflater.from(this).inflate(R.layout.activity_take_picture_translate, null, false);
+        mParentView = findViewById(android.R.id.content);
 
         //初始化弹出框布局文件View对象
         View transTypeLayout = LayoutInflater.from(this).inflate(R.layout.select_image_way_layout, null, false);
@@ -357,7 +358,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // Kept in a field because, with EXTRA_OUTPUT, the photo is written to this URI.
                 // The result handler reads mImageUri rather than the returned Intent.
-                mImageUri = Tools.createImageUri(this);
+                mImageUri = MediaUtils.createImageUri(this);
                 if (mImageUri != null) {
                     // 将拍照结果保存至mImageUri
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -416,7 +417,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
                     .showVideo(false)//设置是否展示视频
                     .setSingleType(true)//设置图片视频不能同时选择
                     .setMaxCount(1)//设置最大选择图片数目
-                    .setImageLoader(new GlideImageLoader())//设置自定义图片加载器
+                    .setImageLoader(new GlideImagePickerLoader())//设置自定义图片加载器
                     .start(this, PICK_SINGLE_IMAGE_CODE);//PICK_SINGLE_IMAGE_CODE为Intent调用的requestCode
         }
     }
@@ -460,7 +461,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
                     routeToCrop(mImageUri);
                 }
             }
-        } else if (requestCode == CROP_REQUEST_CODE) {
+        } else if (resultCode == RESULT_OK && requestCode == CROP_REQUEST_CODE) {
             // The crop result carries no data, so the output is read from mCropImageUri. Decoding
             // and compressing run on this thread to keep them off the UI thread.
             new Thread(new Runnable() {
@@ -480,7 +481,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
      */
     private void routeToCrop(Uri imageUri) {
         // 创建裁剪结果输出的图片Uri
-        mCropImageUri = Tools.createImageUri(this);
+        mCropImageUri = MediaUtils.createImageUri(this);
         // mCropImageUri is created before the crop starts because the crop writes its output there
         // ("return-data" is false). The CROP_REQUEST_CODE branch reads this field, not the result
         // Intent.
@@ -524,7 +525,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
             // "pzfygImage_1234567.jpg".
             String imageFile = "pzfygImage_" + System.currentTimeMillis() + ".jpg";
             Bitmap compressedBitmap = Tools.getAndroidTenBitmapFromUri(this, selectImageUri);
-            mImagePath = BitmapCompressUtils.compressBitmap(this, compressedBitmap, 180, imageFile);
+            mImagePath = ImageUtils.compressBitmap(this, compressedBitmap, 180, imageFile);
             // 文字识别
             Message tempMsg = new Message();
             // ANDROID10_REQUEST_TAKE_PHOTO_CODE as arg1 asks MyHandler to run text recognition on
@@ -751,7 +752,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
         super.onStop();
         // Playback stops whenever the activity is no longer visible. A non-zero return code is
         // shown as a toast.
-        int result = mSpeechSynthesizer.stop();
+        int result = mSpeechSynthesizer == null ? 0 : mSpeechSynthesizer.stop();
         if(result != 0) {
             Toast.makeText(this, "Error is " + result, Toast.LENGTH_SHORT).show();
         }
@@ -1200,13 +1201,13 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
      * 检查并申请摄像和存储权限
      */
     private void checkAndRequestPermission() {
-        AppPermissionUtil.requestPermissions(this, new String[]{
+        PermissionUtils.requestPermissions(this, new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        }, new AppPermissionUtil.OnPermissionListener() {
+        }, new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 Log.i(TAG, "已全部授权");
                 // The granted callback toggles the popup. It closes it if open, otherwise shows it
                 // 40 pixels below mParentView.
@@ -1220,11 +1221,11 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
                 Log.e(TAG, "没有授权，或者有一个权限没有授权");
                 // Denial shows a two-button dialog. Cancel just closes it; confirm closes it and
-                // opens this app's settings page through Tools.getAppDetailSettingIntent.
-                mTipsDialog = MessageDialog.show(VoiceSynthesisActivity.this, "很抱歉，使用该功能需要您的相机和读写SD卡权限，请到应用信息-权限，开启对应权限",
+                // opens this app's settings page through MediaUtils.openAppSettings.
+                mTipsDialog = ConfirmDialogs.show(VoiceSynthesisActivity.this, "很抱歉，使用该功能需要您的相机和读写SD卡权限，请到应用信息-权限，开启对应权限",
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1239,7 +1240,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
                                 if (mTipsDialog != null) {
                                     mTipsDialog.dismiss();
                                 }
-                                Tools.getAppDetailSettingIntent(VoiceSynthesisActivity.this);
+                                MediaUtils.openAppSettings(VoiceSynthesisActivity.this);
                             }
                         },
                         R.string.sure);
@@ -1275,7 +1276,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
 
         // The engine is released and the field cleared. A non-zero return code is shown as a
         // toast.
-        int result = mSpeechSynthesizer.release();
+        int result = mSpeechSynthesizer == null ? 0 : mSpeechSynthesizer.release();
         if(result != 0) {
             Toast.makeText(this, "Error is " + result, Toast.LENGTH_SHORT).show();
         }
