@@ -12,7 +12,8 @@
  *  - TianAPI pinyin (real, by pinyin4j) and English words (a plain stand-in from the word);
  *  - the app's own server (/insertPzfyFyRecord, /gotoPzfyUserSuggest, /requestPzfyPhoneCheck):
  *    keeps what it is sent in memory (received(path)) and answers {code, desc}. It confirms no
- *    payment, so the phone check always answers that no paid order was found.
+ *    payment: the phone check answers that no paid order was found, unless a test's own call to
+ *    recordPaidTradeForTest named the trade number (then code 0, once).
  */
 package com.ixvevik.ai.smarttranslate.server;
 
@@ -66,6 +67,7 @@ public class ReplacementServer {
     private static final Map<String, Set<String>> APPS = new ConcurrentHashMap<>();
     private static final Map<String, String[]> FILES = new ConcurrentHashMap<>();   // fileId -> from, to, text
     private static final Map<String, String> RESULTS = new ConcurrentHashMap<>();   // requestId -> result file
+    private static final Set<String> PAID_TRADES = ConcurrentHashMap.newKeySet();
 
     static {
         // the translation accounts the app's built-in id/key pairs name (placeholders as written)
@@ -102,6 +104,11 @@ public class ReplacementServer {
     /** What the app's own server was sent on this path, oldest first (form fields by name). */
     public static List<Map<String, String>> received(String path) {
         return new ArrayList<>(RECEIVED.getOrDefault(path, new ArrayList<>()));
+    }
+
+    /** For tests only: the phone check will find this trade number paid (for one check). */
+    public static void recordPaidTradeForTest(String tradeNo) {
+        PAID_TRADES.add(tradeNo);
     }
 
     /** Lets the translation APIs accept requests signed with this app id and secret. */
@@ -278,6 +285,9 @@ public class ReplacementServer {
                     .put(new JSONObject().put("word", word).put("content", mark("zh", word))));
         }
         if (path.equals("/requestPzfyPhoneCheck")) {
+            if (PAID_TRADES.remove(p.getOrDefault("tradeNo", ""))) {
+                return new JSONObject().put("code", 0).put("desc", "核验一致");
+            }
             return new JSONObject().put("code", 99).put("desc", "未查到已支付的订单");
         }
         if (APP_SERVER_PATHS.contains(path)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,12 +29,13 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.user.UserUtils;
+import com.ixvevik.ai.smarttranslate.Activity.CommonActivity.LoginActivity;
+import com.ixvevik.ai.smarttranslate.prefs.AppCredentials;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserRecord;
 import com.ixvevik.ai.smarttranslate.net.HttpHelper;
-import com.ixvevik.ai.smarttranslate.utils.DialogUtils;
-import com.ixvevik.ai.smarttranslate.utils.ConfigUtils;
-import com.ixvevik.ai.smarttranslate.utils.ad.AdManagerHolder;
+import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
+import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.TTAdManagerHolder;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;
@@ -43,6 +45,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -92,7 +95,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
 
         // This check comes after initData, so the pinyin request still runs when ads are off; only
         // the ad loading is skipped.
-        if (!ConfigUtils.isAdEnabled()) {
+        if (!MediaUtils.needsAutoStartPermission()) {
             return;
         }
         // nextInt(3) yields 0, 1 or 2, so only 1 (about one visit in three) picks the Tencent
@@ -138,7 +141,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
     //保存用户记录
     private void saveRecord() {
         // Saving requires a logged-in user. Without a user name, the login page opens instead.
-        if (TextUtils.isEmpty(UserUtils.getUserName(this))) {
+        if (TextUtils.isEmpty(AppCredentials.getUserName(this))) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(this, LoginActivity.class);
@@ -154,21 +157,23 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                 }
 
                 UserRecord record = new UserRecord();
-                record.setUserName(UserUtils.getUserName(this));
+                record.setUserName(AppCredentials.getUserName(this));
                 record.setResultContent(resultContent);
                 record.setLanguage("汉字");
                 record.setToLanguage("Pinyin");
-                // The callback shows the success toast, dismisses the dialog and closes this page.
+                // The callback shows the outcome, dismisses the dialog and, once saved, closes this page.
                 record.save(new SaveListener<String>() {
                     @Override
                     public void done(String objectId, BmobException e) {
-                        Toast.makeText(PinyinTransResultActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PinyinTransResultActivity.this, e == null ? "保存成功" : "保存失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
 
-                        finish();
+                        if (e == null) {
+                            finish();
+                        }
                     }
                 });
             }
@@ -217,7 +222,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
 
         // The ad loader is created here because onCreate's load calls run after initViews and use
         // it.
-        mTTAdNative = AdManagerHolder.get().createAdNative(this);
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
     }
 
     //腾讯原生广告
@@ -515,11 +520,10 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // sourceText is appended to the query string as it stands.
-                            String apiUrl = "http://api.tianapi.com/txapi/pinyin/index?key=YOUR_TIANAPI_KEY&text=" + sourceText;
+                            // sourceText is encoded, so '&', '#' or '+' in it stay part of the text.
+                            String apiUrl = "http://api.tianapi.com/txapi/pinyin/index?key=YOUR_TIANAPI_KEY&text=" + Uri.encode(sourceText);
                             String fromServerResult = HttpHelper.get(PinyinTransResultActivity.this, apiUrl);
-                            // On an empty body or a JSONException, no END message is posted, so
-                            // the result text is not updated by this request.
+                            // On an empty body or a JSONException, END shows "服务器无结果返回" as the msg.
                             if (!TextUtils.isEmpty(fromServerResult)) {
                                 try {
                                     responseJson = new JSONObject(fromServerResult);
@@ -535,9 +539,13 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    fromServerResult = "";
                                 }
-                            } else {
+                            }
+                            if (TextUtils.isEmpty(fromServerResult)) {
                                 Log.e("PinyinTransResult", "服务器无结果返回");
+                                responseJson = new JSONObject(Collections.singletonMap("msg", "服务器无结果返回"));
+                                handler.sendMessage(handler.obtainMessage(0, MESSAGE_WHAT_END, 0));
                             }
                         }
                     }).start();

@@ -32,7 +32,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
-import com.ixvevik.ai.smarttranslate.Activity.ApiTranslateResultActivity;
+import com.ixvevik.ai.smarttranslate.Activity.BDApiTransResultActivity;
 import com.ixvevik.ai.smarttranslate.Activity.CommonActivity.LoginActivity;
 import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
@@ -105,7 +105,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
 
                             String resultData = HttpHelper.get(EnWordsResultActivity.this, urlPath);
                             // When the body is empty, the word is handed to
-                            // ApiTranslateResultActivity for an English to Chinese translation,
+                            // BDApiTransResultActivity for an English to Chinese translation,
                             // and this screen closes.
                             if (!TextUtils.isEmpty(resultData)) {
                                 try {
@@ -121,11 +121,14 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // 回答不是JSON：按无结果处理（1001里转去翻译）
+                                    responseJson = new JSONObject();
+                                    resultHandler.sendMessage(resultHandler.obtainMessage(0, 1001, 0));
                                 }
 
                             } else {
                                 Intent intent = new Intent(EnWordsResultActivity.this,
-                                        ApiTranslateResultActivity.class);
+                                        BDApiTransResultActivity.class);
                                 intent.putExtra("HTML_FROM_LANGUAGE", "en");
                                 intent.putExtra("HTML_TO_LANGUAGE", "zh");
                                 intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", searchWord);
@@ -160,7 +163,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
                         Log.e(LOG_TAG, responseJson.optString("msg", ""));
 
                         Intent intent = new Intent(EnWordsResultActivity.this,
-                                ApiTranslateResultActivity.class);
+                                BDApiTransResultActivity.class);
                         intent.putExtra("HTML_FROM_LANGUAGE", "en");
                         intent.putExtra("HTML_TO_LANGUAGE", "zh");
                         intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", searchWord);
@@ -476,18 +479,20 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
             // Fixed labels, because this screen only handles English to Chinese.
             userRecord.setLanguage("英文");
             userRecord.setToLanguage("中文译文");
-            // The callback dismisses the dialog and closes the screen.
+            // The callback dismisses the dialog and, once saved, closes the screen.
             userRecord.save(new SaveListener<String>() {
                 @Override
                 public void done(String objectId, BmobException e) {
-                    Toast.makeText(EnWordsResultActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EnWordsResultActivity.this, e == null ? "保存成功" : "保存失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                     if (loadingDialog != null &&
                             loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
 
-                    EnWordsResultActivity.this.finish();
+                    if (e == null) {
+                        EnWordsResultActivity.this.finish();
+                    }
                 }
             });
         }
@@ -499,7 +504,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
      */
     private void startTranslateQuery() {
         resultHandler = new ResultHandler();
-        loadingDialog = DialogUtils.showLoadingDialog(this, "为您处理中...");
+        loadingDialog = DialogUtils.createLoadingDialog(this, "为您处理中...");
 
         // Without extras, no lookup message is sent, and searchWord stays empty.
         if (getIntent() != null && getIntent().getExtras() != null) {

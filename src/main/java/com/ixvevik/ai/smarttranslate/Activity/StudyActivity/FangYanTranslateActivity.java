@@ -2,6 +2,7 @@ package com.ixvevik.ai.smarttranslate.Activity.StudyActivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,6 +29,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
+import com.ixvevik.ai.smarttranslate.Activity.WebViewActivity;
 import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 
@@ -404,10 +406,10 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                     content = content.replace("【", " ").replace("】", " ");
                     content = content.replace("[", " ").replace("]", " ");
                     Log.d("FangYanTranslate", "content is " + content);
-                    Intent intent = new Intent(FangYanTranslateActivity.this, HtmlFangYanResultActivity.class);
-                    String url = "http://cn.voicedic.com/process.php?_input_charset=utf8&language=" + language + "&chinaword=" + content + "&page=1";
+                    Intent intent = new Intent(FangYanTranslateActivity.this, WebViewActivity.class);
+                    String url = "http://cn.voicedic.com/process.php?_input_charset=utf8&language=" + language + "&chinaword=" + Uri.encode(content) + "&page=1";
                     // The result activity must read the URL under this same key.
-                    intent.putExtra("PREFERENCES_GLOBAL_HTML_TUIA_AD", url);
+                    intent.putExtra("PREFERENCES_GLOBAL_WEBVIEW_URL", url);
                     startActivity(intent);
                 }
                 break;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.alipay.sdk.app.PayTask;
 import com.huawei.hms.ads.AdListener;
@@ -42,14 +43,15 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.ixvevik.ai.smarttranslate.MyApplication;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.AdUtils;
+import com.ixvevik.ai.smarttranslate.Tools.AdHelper;
 import com.ixvevik.ai.smarttranslate.Tools.DeviceUtils;
 import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
-import com.ixvevik.ai.smarttranslate.prefs.PrefUtils;
-import com.ixvevik.ai.smarttranslate.dialog.DialogHelper;
-import com.ixvevik.ai.smarttranslate.pay.AlipaySignUtils;
-import com.ixvevik.ai.smarttranslate.pay.PayResult;
-import com.ixvevik.ai.smarttranslate.wxapi.WxApiHelper;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
+import com.ixvevik.ai.smarttranslate.prefs.AppCredentials;
+import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
+import com.ixvevik.ai.smarttranslate.utils.PayUtils;
+import com.ixvevik.ai.smarttranslate.utils.PayResultHandler;
+import com.ixvevik.ai.smarttranslate.wxapi.WXPayManager;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -114,13 +116,17 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
 
         initDialogs();
 
+        //微信支付结果广播：页面在后台（微信支付中）时也要收到，注册一次，onDestroy时注销
+        receiverFilter.addAction("com.ixvevik.ai.smarttranslate.weixinpay");
+        ContextCompat.registerReceiver(this, payReceiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+
         //判断设备是否是华为设备
         String manufacturer = DeviceUtils.getDeviceBrand().toUpperCase();
         if (manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")){
             loadHuaweiNativeAd();
         }
 
-        if (AdUtils.isAdEnabled()){
+        if (MediaUtils.needsAutoStartPermission()){
             loadKsFeedAdOne();
             //加载广点通原生模板广告
             loadExpressAd();
@@ -148,13 +154,6 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
         }
         unregisterReceiver(payReceiver);
         System.gc();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        receiverFilter.addAction("com.ixvevik.ai.smarttranslate.weixinpay");
-        registerReceiver(payReceiver, receiverFilter);
     }
 
     public class MyReceiver extends BroadcastReceiver {
@@ -190,23 +189,23 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
                 }else if (code == -2){
                     //支付被取消
                     Toast.makeText(PhoneTwoElementsActivity.this,"取消支付",Toast.LENGTH_LONG).show();
-                    if (AdUtils.isAdEnabled()){
+                    if (MediaUtils.needsAutoStartPermission()){
                         //加载广点通插屏广告
                         loadGdtInterstitial();
                     }
                     String manufacturer = DeviceUtils.getDeviceBrand().toUpperCase();
-                    if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && PrefUtils.getHuaweiAdState(MyApplication.getContext()) == 0){
+                    if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && AppCredentials.getHuaweiAdState(MyApplication.getContext()) == 0){
                         loadHuaweiInterstitial();
                     }
                 }else {
                     //支付失败
                     Toast.makeText(PhoneTwoElementsActivity.this,"支付失败",Toast.LENGTH_LONG).show();
-                    if (AdUtils.isAdEnabled()){
+                    if (MediaUtils.needsAutoStartPermission()){
                         //加载广点通插屏广告
                         loadGdtInterstitial();
                     }
                     String manufacturer = DeviceUtils.getDeviceBrand().toUpperCase();
-                    if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && PrefUtils.getHuaweiAdState(MyApplication.getContext()) == 0){
+                    if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && AppCredentials.getHuaweiAdState(MyApplication.getContext()) == 0){
                         loadHuaweiInterstitial();
                     }
                 }
@@ -224,7 +223,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
         submitButton = (Button) findViewById(R.id.request_check);
         submitButton.setOnClickListener(this);
 
-        popupAnchor = LayoutInflater.from(this).inflate(R.layout.activity_phone_two_elements,null,false);
+        popupAnchor = backButton;
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_select_payments_popup_window,null,false);
         popupWindow = new PopupWindow(popupView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
@@ -490,7 +489,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
                     nativeAd.destroy();
                 }
                 nativeAd = ad;
-                View view = AdUtils.createNativeAdView(ad,nativeAdContainer);
+                View view = AdHelper.createNativeAdView(ad,nativeAdContainer);
                 if (view != null){
                     nativeAd.setDislikeAdListener(new DislikeAdListener() {
                         @Override
@@ -716,12 +715,12 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
                         String desc = orderResult.optString("desc","");
                         if (0 == code){
                             //本地存储实名认证状态
-                            PrefUtils.setVerified(PhoneTwoElementsActivity.this,true);
-                            PrefUtils.setVerifiedName(PhoneTwoElementsActivity.this,nameInput.getText().toString());
+                            AppCredentials.setVerified(PhoneTwoElementsActivity.this,true);
+                            AppCredentials.setVerifiedName(PhoneTwoElementsActivity.this,nameInput.getText().toString());
                             //重置获取原生广告次数
-                            PrefUtils.setNativeAdCount(PhoneTwoElementsActivity.this,0);
+                            AppCredentials.setNativeAdCount(PhoneTwoElementsActivity.this,0);
                             //重置快手广告次数
-                            PrefUtils.setKsAdCount(PhoneTwoElementsActivity.this,0);
+                            AppCredentials.setKsAdCount(PhoneTwoElementsActivity.this,0);
                             complete = "身份核验成功";
                         }else if (1 == code){
                             complete = "身份核验失败！请重试" + desc;
@@ -743,7 +742,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
                     }else {
                         complete = "查询无结果返回，请截图并联系微信客服：12345678901！";
                     }
-                    resultDialog = DialogHelper.showTwoButtonDialog(
+                    resultDialog = ConfirmDialogs.show(
                             PhoneTwoElementsActivity.this,
                             complete,
                             new View.OnClickListener() {
@@ -767,12 +766,12 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
                 case 1002:
                     if (loadingDialog != null && loadingDialog.isShowing())loadingDialog.dismiss();
                     Toast.makeText(PhoneTwoElementsActivity.this,"支付失败",Toast.LENGTH_SHORT).show();
-                    if (AdUtils.isAdEnabled()){
+                    if (MediaUtils.needsAutoStartPermission()){
                         //加载广点通插屏广告
                         loadGdtInterstitial();
                     }
                     String manufacturer = DeviceUtils.getDeviceBrand().toUpperCase();
-                    if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && PrefUtils.getHuaweiAdState(MyApplication.getContext()) == 0){
+                    if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && AppCredentials.getHuaweiAdState(MyApplication.getContext()) == 0){
                         loadHuaweiInterstitial();
                     }
                     break;
@@ -812,12 +811,12 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
                     popupWindow.setFocusable(false);
                     popupWindow.dismiss();
                 }
-                if (AdUtils.isAdEnabled()){
+                if (MediaUtils.needsAutoStartPermission()){
                     //加载广点通插屏广告
                     loadGdtInterstitial();
                 }
                 String manufacturer = DeviceUtils.getDeviceBrand().toUpperCase();
-                if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && PrefUtils.getHuaweiAdState(MyApplication.getContext()) == 0){
+                if ((manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) && AppCredentials.getHuaweiAdState(MyApplication.getContext()) == 0){
                     loadHuaweiInterstitial();
                 }
                 break;
@@ -825,8 +824,8 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
     }
 
     private void loginWechat(){
-        WxApiHelper wxApiHelper = new WxApiHelper(this);
-        wxApiHelper.startPay();
+        WXPayManager wxApiHelper = new WXPayManager(this);
+        wxApiHelper.payOrder200();
     }
 
     /**
@@ -838,17 +837,17 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
         message.arg1 = 1000;
         resultHandler.sendMessage(message);
         //构造订单参数
-        Map<String,String> params = AlipaySignUtils.buildOrderParamMap("YOUR_ALIPAY_APP_ID",true);
+        Map<String,String> params = PayUtils.buildOrderParamMap("YOUR_ALIPAY_APP_ID",true);
 
         //进行支付
-        final String orderInfo = AlipaySignUtils.buildOrderParam(params) + "&" + AlipaySignUtils.getSign(params,PrefUtils.getPrivateKey(this),true);
+        final String orderInfo = PayUtils.buildOrderParam(params) + "&" + PayUtils.getSign(params,AppCredentials.getPrivateKey(this),true);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 PayTask payTask = new PayTask(PhoneTwoElementsActivity.this);
                 Map<String,String> result = payTask.payV2(orderInfo,true);
 
-                PayResult payResult = new PayResult(result);
+                PayResultHandler payResult = new PayResultHandler(result);
                 final String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")){

@@ -25,6 +25,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
+import com.ixvevik.ai.smarttranslate.Activity.PinyinTransResultActivity;
 import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 
