@@ -1201,7 +1201,11 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
      * 检查并申请摄像和存储权限
      */
     private void checkAndRequestPermission() {
-        PermissionUtils.requestPermissions(this, new String[]{
+        //Android 13 起读取相册用 READ_MEDIA_IMAGES，不再授予读写存储权限
+        PermissionUtils.requestPermissions(this, Build.VERSION.SDK_INT >= 33 ? new String[]{
+                Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES
+        } : new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

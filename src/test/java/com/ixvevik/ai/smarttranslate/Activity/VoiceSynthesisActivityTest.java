@@ -47,8 +47,7 @@ import java.nio.file.StandardCopyOption;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoiceSynthesisActivityTest {
 
-    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
 
     /** The engine the screen starts on its init thread comes up; returns the device engine. */
     static TextToSpeech startEngine() throws Exception {
@@ -144,7 +143,7 @@ public class VoiceSynthesisActivityTest {
         TestSupport.idle();
         Fragment asking = activity.getFragmentManager().findFragmentByTag("PermissionUtils");
         asking.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
-                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                PackageManager.PERMISSION_GRANTED});
         AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
         tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(tips.isShowing());
