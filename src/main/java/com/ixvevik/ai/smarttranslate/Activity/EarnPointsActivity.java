@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.ixvevik.ai.smarttranslate.Constants.GlobalInfo;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.TTAdManagerHolder;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -42,8 +42,8 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
     private TextView mGotoMemberTv = null;
     private TextView mPointsTextView = null;
     /**
-     * Snapshot of the stored points, refreshed only in onResume. Reward handlers add to this
-     * snapshot and save the sum, but never write it back here.
+     * The stored points as read in onResume, for the display. Reward handlers add to the stored
+     * count itself, so two rewards on one visit both count.
      */
     private int mCurrentPoint = 0;
     private Button mVideoAdBtn = null;
@@ -184,9 +184,9 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
                         if (!rewardVerify) {
                             return;
                         }
-                        // Adds to the onResume snapshot, e.g. 100 stored points become 130, and
+                        // Adds to the stored count, e.g. 100 stored points become 130, and
                         // 130 is saved and shown.
-                        int point = mCurrentPoint+30;
+                        int point = GlobalInfo.getCurrentPoints(EarnPointsActivity.this)+30;
                         GlobalInfo.setCurrentPoints(EarnPointsActivity.this,point);
                         mPointsTextView.setText("当前积分："+point+" 分");
                         Toast.makeText(EarnPointsActivity.this,"获得30积分！",Toast.LENGTH_SHORT).show();
@@ -254,9 +254,9 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
         // earlier rewards.
         mCurrentPoint = GlobalInfo.getCurrentPoints(this);
         mPointsTextView.setText("当前积分："+mCurrentPoint+" 分");
-        // The banner is requested only when Tools.isShowAd() is true; otherwise the container is
+        // The banner is requested only for non-members (ads shown); otherwise the container is
         // left as it is.
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             getBanner().loadAD();
         }
     }
@@ -312,9 +312,9 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
     @Override
     public void onADReceive() {
         Log.i(TAG, "onADReceive");
-        // Both listeners route here. Whenever an interstitial instance exists, it is shown on any
-        // ad receipt.
-        if (null != mUnifiedInterstitialAD) {
+        // Both listeners route here. Only a loaded interstitial not yet shown is shown, so a banner
+        // receipt does not show the old interstitial again.
+        if (null != mUnifiedInterstitialAD && mUnifiedInterstitialAD.isValid()) {
             // 展示广告
             mUnifiedInterstitialAD.show();
         }
@@ -346,13 +346,13 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Reached for clicks on the banner as well as the interstitial. Each click saves snapshot +
-     * 10, e.g. 100 becomes 110.
+     * Reached for clicks on the banner as well as the interstitial. Each click saves the stored
+     * count + 10, e.g. 100 becomes 110.
      */
     @Override
     public void onADClicked() {
         Log.i(TAG, "onADClicked");
-        int point = mCurrentPoint+10;
+        int point = GlobalInfo.getCurrentPoints(EarnPointsActivity.this)+10;
         GlobalInfo.setCurrentPoints(EarnPointsActivity.this,point);
         mPointsTextView.setText("当前积分："+point+" 分");
         Toast.makeText(EarnPointsActivity.this,"获得10积分！",Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.ixvevik.ai.smarttranslate.Activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,7 +15,7 @@ import android.widget.Toast;
 
 import com.ixvevik.ai.smarttranslate.Constants.GlobalInfo;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
@@ -62,7 +63,7 @@ public class PointRuleActivity extends Activity implements View.OnClickListener,
     }
 
     private void initData() {
-        mRule1TextView.setText("1.每次单击APP内横幅广告都可以获取积分：30 积分");
+        mRule1TextView.setText("1.每次单击APP内横幅广告都可以获取积分：10 积分");
         mRule2TextView.setText("2.完成‘赚积分’里面的任务获取积分");
         mRule3TextView.setText("3.当剩余积分大于 200 积分时，可以屏蔽弹出广告");
         mRule4TextView.setText("4.去赚积分");
@@ -73,6 +74,8 @@ public class PointRuleActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         if (v.getId() == R.id.go_back_imageView) {
             finish();
+        } else if (v.getId() == R.id.tips4_tv) {
+            startActivity(new Intent(this, EarnPointsActivity.class));
         }
     }
 
@@ -82,7 +85,7 @@ public class PointRuleActivity extends Activity implements View.OnClickListener,
         super.onResume();
         // A new banner is built and loaded on every resume, so returning to this screen always
         // gets a fresh ad.
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             getBanner().loadAD();
         }
     }

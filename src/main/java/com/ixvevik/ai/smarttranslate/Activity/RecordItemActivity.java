@@ -25,10 +25,10 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.ixvevik.ai.smarttranslate.Dialog.MessageDialog;
+import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.LoadProgress;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.DislikeDialog;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.TTAdManagerHolder;
 import com.ixvevik.ai.smarttranslate.bmobObject.WXUserRecord;
@@ -70,7 +70,7 @@ public class RecordItemActivity extends Activity implements View.OnClickListener
         initView();
         initData();
 
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             addTTBannerAd();
         }
     }
@@ -90,7 +90,7 @@ public class RecordItemActivity extends Activity implements View.OnClickListener
     }
 
     private void initData() {
-        mLoadProgressDialog = LoadProgress.createDialog(RecordItemActivity.this, getString(R.string.harding_loading));
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(RecordItemActivity.this, getString(R.string.harding_loading));
 
         // The handler is created here on the main thread, so its messages are handled there. The
         // query callback can therefore change the loading dialog through it.
@@ -133,7 +133,7 @@ public class RecordItemActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.delete_imageView: {
-                mDeleteDialog = MessageDialog.show(RecordItemActivity.this,
+                mDeleteDialog = ConfirmDialogs.show(RecordItemActivity.this,
                         "确定要删除记录吗？",
                         new View.OnClickListener() {
                             @Override

@@ -27,12 +27,12 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.ixvevik.ai.smarttranslate.Adapter.FileListAdapter;
+import com.ixvevik.ai.smarttranslate.Adapter.RecordListAdapter;
 import com.ixvevik.ai.smarttranslate.Constants.GlobalInfo;
 import com.ixvevik.ai.smarttranslate.Module.FileItem;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.LoadProgress;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.DislikeDialog;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.TTAdManagerHolder;
 import com.ixvevik.ai.smarttranslate.View.SwipeRefreshView;
@@ -64,7 +64,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
     //列表
     private ListView mFileListView = null;
     //列表适配器
-    private FileListAdapter mFileListAdapter = null;
+    private RecordListAdapter mFileListAdapter = null;
     //翻译记录列表
     private ArrayList<FileItem> mFileItemLists = null;
     //消息处理对象
@@ -94,7 +94,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         // initData must run after initView, because it binds the adapter to mFileListView found
         // there; it also starts the first load at once.
         initData();
-        if(Tools.isShowAd()){
+        if(MediaUtils.needsAutoStartPermission()){
             //显示穿山甲广告
             addTTBannerAd();
             //显示广点通广告
@@ -136,13 +136,13 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
      */
     private void initData() {
         //获取进度条
-        mLoadProgressDialog = LoadProgress.createDialog(this, "努力加载中...");
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(this, "努力加载中...");
         //创建消息处理对象
         mMyHandler = new MyHandler();
         //创建文本列表对象
         mFileItemLists = new ArrayList<>();
         //文本列表适配器
-        mFileListAdapter = new FileListAdapter(this, mFileItemLists);
+        mFileListAdapter = new RecordListAdapter(this, mFileItemLists);
         //文本列表绑定适配器
         mFileListView.setAdapter(mFileListAdapter);
         // The handler is created above this call because getInitData sends its progress messages
@@ -223,6 +223,13 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    //从记录详情返回时重新加载，已删除的记录不再显示
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getInitData(false);
     }
 
     /**

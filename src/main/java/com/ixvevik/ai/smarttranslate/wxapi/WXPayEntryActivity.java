@@ -51,11 +51,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     Toast.makeText(this, "", Toast.LENGTH_LONG).show();
                     UserInfo userInfo = new UserInfo();
                     userInfo.setMember(true);
-                    userInfo.update(UserSession.getObjectId(MyApplication.getContext()), new UpdateListener() {
+                    userInfo.update(UserSession.getUserObjectId(MyApplication.getContext()), new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
                         }
                     });
+                    UserSession.setMember(MyApplication.getContext(), true);
                     break;
 
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -68,6 +69,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     Toast.makeText(this, "", Toast.LENGTH_LONG).show();
                     break;
             }
+            //通知等待支付结果的页面（文档翻译、手机号核验）
+            sendBroadcast(new Intent("com.ixvevik.ai.smarttranslate.weixinpay").setPackage(getPackageName()).putExtra("errCode", resp.errCode));
             finish();
         }
     }
