@@ -51,9 +51,9 @@ import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.Tools.DeviceUtils;
 import com.ixvevik.ai.smarttranslate.Tools.AdHelper;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.prefs.AppCredentials;
 import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
-import com.ixvevik.ai.smarttranslate.dialog.RewardDialogHelper;
 import com.ixvevik.ai.smarttranslate.net.TranslateApi;
 import com.ixvevik.ai.smarttranslate.net.HttpHelper;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 /**
  * Result screen for one translation request. It reads the source text and language pair from the
  * launching Intent, translates on a worker thread, and shows the result. Ads are chosen by device
- * brand, membership type and AdHelper.isAdEnabled().
+ * brand, membership type and MediaUtils.needsAutoStartPermission().
  */
 public class BDApiTransResultActivity extends Activity implements View.OnClickListener {
     private ImageView backButton = null;
@@ -242,7 +242,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                             // and languages. On the fallback path the retry may pick the other
                             // built-in pair.
                             Log.e("BDApiTransResult", translateResult.toString());
-                            errorDialog = ConfirmDialogs.showConfirmDialog(BDApiTransResultActivity.this, "服务器繁忙，请重试！", new View.OnClickListener() {
+                            errorDialog = ConfirmDialogs.show(BDApiTransResultActivity.this, "服务器繁忙，请重试！", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     if (errorDialog != null) {
@@ -265,7 +265,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                     } else {
                         // A null result gets the same close-or-retry choice as a response without
                         // "trans_result".
-                        errorDialog = ConfirmDialogs.showConfirmDialog(BDApiTransResultActivity.this, "服务器繁忙，请重试！", new View.OnClickListener() {
+                        errorDialog = ConfirmDialogs.show(BDApiTransResultActivity.this, "服务器繁忙，请重试！", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (errorDialog != null) {
@@ -289,7 +289,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                 case 1004://弹出友情提醒，成为会员，免广告
                     // Only the confirm button goes on to openMembership. The other button just
                     // dismisses the offer.
-                    memberDialog = RewardDialogHelper.showRewardDialog(BDApiTransResultActivity.this, "有新福利啦！支付25元就可以成为永久会员，免广告+无限制翻译！", new View.OnClickListener() {
+                    memberDialog = ConfirmDialogs.show(BDApiTransResultActivity.this, "有新福利啦！支付25元就可以成为永久会员，免广告+无限制翻译！", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (memberDialog != null) {
@@ -535,7 +535,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
         // more ads on top of the brand ones. loadTencentNativeExpress may then run twice, and
         // whichever load finishes last replaces the earlier view. The Tencent interstitial here is
         // shown with no delay, one launch in three.
-        if (AdHelper.isAdEnabled()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             loadTencentNativeExpress();//腾讯ExpressAD
             loadKsFeedAd();
             loadKsHonorFeedAd();

@@ -30,14 +30,14 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.AdHelper;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.prefs.AppCredentials;
 import com.ixvevik.ai.smarttranslate.translate.TranslateConfig;
 import com.ixvevik.ai.smarttranslate.core.callback.TranslateCallback;
 import com.ixvevik.ai.smarttranslate.translate.file.FileTranslateTask;
-import com.ixvevik.ai.smarttranslate.wxapi.WxPayHelper;
+import com.ixvevik.ai.smarttranslate.wxapi.WXPayManager;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -77,8 +77,10 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
         initViews();
         readIntentData();
+        intentFilter.addAction("com.ixvevik.ai.smarttranslate.weixinpay");
+        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        if (AdHelper.isAdEnabled()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             loadKsFeedAdToContainer();
             loadKsFeedAd();
             loadNativeExpressAd();
@@ -298,8 +300,8 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
         TranslateConfig config;
 
-        if (!TextUtils.isEmpty(AppCredentials.getAppId(this)) && !TextUtils.isEmpty(AppCredentials.getAppKey(this))) {
-            config = new TranslateConfig(AppCredentials.getAppId(this), AppCredentials.getAppKey(this));
+        if (!TextUtils.isEmpty(AppCredentials.getTranslateAppId(this)) && !TextUtils.isEmpty(AppCredentials.getTranslateAppKey(this))) {
+            config = new TranslateConfig(AppCredentials.getTranslateAppId(this), AppCredentials.getTranslateAppKey(this));
         } else {
 
             Random random = new Random();
@@ -385,17 +387,17 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
                                                 fee = 100;
                                             }
 
-                                            statusText.setText("翻译字符数：" + charCount + "，费用：" + (fee / 100) + "元");
+                                            statusText.setText("翻译字符数：" + charCount + "，费用：" + String.format("%.2f", fee / 100.0) + "元");
                                             statusText.setTextColor(getResources().getColor(R.color.green));
 
-                                            confirmDialog = ConfirmDialogs.show(FileTransResultActivity.this, "翻译字符数:" + charCount + "，费用：" + (fee / 100) + "元，是否翻译？", new View.OnClickListener() {
+                                            confirmDialog = ConfirmDialogs.show(FileTransResultActivity.this, "翻译字符数:" + charCount + "，费用：" + String.format("%.2f", fee / 100.0) + "元，是否翻译？", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     if (confirmDialog != null) {
                                                         confirmDialog.dismiss();
                                                     }
                                                 }
-                                            }, R.string.commit_button, new View.OnClickListener() {
+                                            }, R.string.cancel_button, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
 
@@ -405,7 +407,7 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
                                                     startWxPay(fee);
                                                 }
-                                            }, R.string.cancel_button);
+                                            }, R.string.commit_button);
 
                                         } else {
                                             Toast.makeText(FileTransResultActivity.this, "失败：返回数据为空！", Toast.LENGTH_SHORT).show();
@@ -504,7 +506,7 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
     }
 
     private void startWxPay(int fee) {
-        WxPayHelper helper = new WxPayHelper(this);
+        WXPayManager helper = new WXPayManager(this);
         helper.pay(fee);
     }
 
@@ -561,14 +563,14 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
         }
 
         if (TextUtils.isEmpty(requestId)) {
-            confirmDialog = ConfirmDialogs.show(FileTransResultActivity.this, "翻译费用：" + (fee / 100) + "元，是否翻译？", new View.OnClickListener() {
+            confirmDialog = ConfirmDialogs.show(FileTransResultActivity.this, "翻译费用：" + String.format("%.2f", fee / 100.0) + "元，是否翻译？", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
                 }
-            }, R.string.commit_button, new View.OnClickListener() {
+            }, R.string.cancel_button, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -578,7 +580,7 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
                     startWxPay(fee);
                 }
-            }, R.string.cancel_button);
+            }, R.string.commit_button);
 
         } else {
 
@@ -667,13 +669,6 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
     private IntentFilter intentFilter = new IntentFilter();
     private MyReceiver receiver = new MyReceiver();
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        intentFilter.addAction("com.ixvevik.ai.smarttranslate.weixinpay");
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-    }
 
     public class MyReceiver extends BroadcastReceiver {
         @Override

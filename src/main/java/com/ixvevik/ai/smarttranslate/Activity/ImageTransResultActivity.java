@@ -56,15 +56,16 @@ import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Activity.CommonActivity.LoginActivity;
 import com.ixvevik.ai.smarttranslate.Tools.DeviceUtils;
 import com.ixvevik.ai.smarttranslate.Tools.AdHelper;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.core.Base64Utils;
-import com.ixvevik.ai.smarttranslate.core.PermissionHelper;
+import com.ixvevik.ai.smarttranslate.utils.PermissionUtils;
 import com.ixvevik.ai.smarttranslate.core.TranslateRequest;
 import com.ixvevik.ai.smarttranslate.core.callback.TranslateCallback;
 import com.ixvevik.ai.smarttranslate.core.client.TranslateClient;
 import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.net.HttpHelper;
-import com.ixvevik.ai.smarttranslate.preferences.AppCredentials;
+import com.ixvevik.ai.smarttranslate.prefs.AppCredentials;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;
@@ -149,7 +150,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
 
                     // A denial opens a second dialog whose positive button leads to the app
                     // settings screen. A grant saves the image straight away.
-                    PermissionHelper.requestPermissions(ImageTransResultActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new PermissionHelper.PermissionCallback() {
+                    PermissionUtils.requestPermissions(ImageTransResultActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onDenied() {
                             Log.e("ImageTransResult", "没有授权，或者有一个权限没有授权");
@@ -163,7 +164,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                                 @Override
                                 public void onClick(View view) {
                                     if (permissionDialog != null) permissionDialog.dismiss();
-                                    AdHelper.openAppSettings(ImageTransResultActivity.this);
+                                    MediaUtils.openAppSettings(ImageTransResultActivity.this);
 
                                 }
                             }, R.style.dialogPositiveButtonStyle);
@@ -202,7 +203,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                 public void onClick(View view) {
                     if (permissionDialog != null) permissionDialog.dismiss();
 
-                    PermissionHelper.requestPermissions(ImageTransResultActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
+                    PermissionUtils.requestPermissions(ImageTransResultActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onDenied() {
                             Log.e("ImageTransResult", "没有授权，或者有一个权限没有授权");
@@ -216,7 +217,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                                 @Override
                                 public void onClick(View view) {
                                     if (permissionDialog != null) permissionDialog.dismiss();
-                                    AdHelper.openAppSettings(ImageTransResultActivity.this);
+                                    MediaUtils.openAppSettings(ImageTransResultActivity.this);
 
                                 }
                             }, R.style.dialogPositiveButtonStyle);
@@ -255,7 +256,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                 public void onClick(View view) {
                     if (permissionDialog != null) permissionDialog.dismiss();
 
-                    PermissionHelper.requestPermissions(ImageTransResultActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
+                    PermissionUtils.requestPermissions(ImageTransResultActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onDenied() {
                             Log.e("ImageTransResult", "没有授权，或者有一个权限没有授权");
@@ -269,7 +270,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                                 @Override
                                 public void onClick(View view) {
                                     if (permissionDialog != null) permissionDialog.dismiss();
-                                    AdHelper.openAppSettings(ImageTransResultActivity.this);
+                                    MediaUtils.openAppSettings(ImageTransResultActivity.this);
 
                                 }
                             }, R.style.dialogPositiveButtonStyle);
@@ -290,8 +291,8 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
         TranslateRequest request;
         // Stored credentials win only when both the id and the secret are non-empty. If either is
         // empty, the built-in pairs are used instead.
-        if (!TextUtils.isEmpty(AppCredentials.getAppId(this)) && !TextUtils.isEmpty(AppCredentials.getSecretKey(this))) {
-            request = new TranslateRequest(AppCredentials.getAppId(this), AppCredentials.getSecretKey(this));
+        if (!TextUtils.isEmpty(AppCredentials.getTranslateAppId(this)) && !TextUtils.isEmpty(AppCredentials.getTranslateAppKey(this))) {
+            request = new TranslateRequest(AppCredentials.getTranslateAppId(this), AppCredentials.getTranslateAppKey(this));
         } else {
             // nextInt(3) returns 0, 1 or 2. Both 0 and 1 keep the first pair, so the first pair is
             // used about two times in three and the second pair about one time in three.
@@ -375,7 +376,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                                             // costs one from the stored remaining count, and
                                             // nothing here stops the count going below zero.
                                             if (AppCredentials.getMemberType(ImageTransResultActivity.this) == 0) {
-                                                AppCredentials.setRemainingCount(ImageTransResultActivity.this, AppCredentials.getRemainingCount(ImageTransResultActivity.this) - 1);
+                                                AppCredentials.setRemainingTimes(ImageTransResultActivity.this, AppCredentials.getRemainingTimes(ImageTransResultActivity.this) - 1);
 
                                                 String brand = DeviceUtils.getDeviceBrand().toUpperCase();
 
@@ -474,9 +475,8 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
         resultImageView.setOnClickListener(this);
         resultText = findViewById(R.id.result_text);
 
-        // The anchor is a freshly inflated copy of the activity layout that is never added to the
-        // window. It is used only as the showAsDropDown anchor.
-        popupAnchor = LayoutInflater.from(ImageTransResultActivity.this).inflate(R.layout.activity_image_translate_result, null, false);
+        // The preview drops down from the title bar's back button, a view that is on screen.
+        popupAnchor = backButton;
         View popupContentView = LayoutInflater.from(ImageTransResultActivity.this).inflate(R.layout.common_view_image_popup, null, false);
         popupContentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1187,7 +1187,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
         loadPictureTextAd();
 
         //请求快手信息流广告
-        if (AdHelper.shouldLoadExtraAds()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             loadKsFeedAd();
             loadKsFeedAdHonor();
             loadNativeExpressAd();

@@ -38,8 +38,9 @@ import com.ixvevik.ai.smarttranslate.Activity.CommonActivity.LoginActivity;
 import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.Tools.AdHelper;
 import com.ixvevik.ai.smarttranslate.Tools.DeviceUtils;
-import com.ixvevik.ai.smarttranslate.config.AppCredentials;
-import com.ixvevik.ai.smarttranslate.dialog.DialogUtils;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
+import com.ixvevik.ai.smarttranslate.prefs.AppCredentials;
+import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;
@@ -96,16 +97,16 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
         // up, and loadBottomFeedAd touches bottomAdContainer at once.
         initViews();
         setupData();
-        // Upper-casing makes the brand match case-insensitive. When this branch and shouldShowAds
-        // both hold, loadExpressAd runs twice; each loaded result destroys and replaces the
-        // previous view.
+        // Upper-casing makes the brand match case-insensitive. When this branch and
+        // needsAutoStartPermission both hold, loadExpressAd runs twice; each loaded result destroys
+        // and replaces the previous view.
         String strDeviceName = DeviceUtils.getDeviceBrand().toUpperCase();
         if(strDeviceName.contains("HUAWEI")
                 || strDeviceName.contains("HONOR")){
             loadNativeAd();
             loadExpressAd();
         }
-        if(AdHelper.shouldShowAds()){
+        if(MediaUtils.needsAutoStartPermission()){
             loadExpressAd();
             loadBottomFeedAd();
             loadFeedAd();
@@ -444,7 +445,7 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
         String strContent = strTips + "\n阅读并同意隐私政策，重启APP后，方可使用，《"
                 + getResources().getString(R.string.app_name) + "》隐私政策：\n"
                 + readAssetText("pzfy_yszc.txt");
-        privacyDialog = DialogUtils.showDialog(
+        privacyDialog = ConfirmDialogs.show(
                 OtherLangTransActivity.this,
                 strContent,
                 new View.OnClickListener() {
@@ -508,7 +509,7 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
 
                 // Member status 1 skips the free-use check entirely. This screen reads the
                 // remaining-use count but never changes it.
-                if (1 == AppCredentials.getMemberStatus(this)) {
+                if (1 == AppCredentials.getMemberType(this)) {
 
                     //跳转至具体的翻译结果页面
                     Intent it = new Intent(this, BDApiTransResultActivity.class);
@@ -519,11 +520,11 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
 
                 } else {
 
-                    long lastUseTimes = AppCredentials.getRemainingUses(this);
+                    long lastUseTimes = AppCredentials.getRemainingTimes(this);
                     // Out of free uses: users without a stored account go to login, and logged-in
                     // users go to the membership page. The result screen does not open.
                     if (lastUseTimes < 1) {
-                        String strAccount = AppCredentials.getAccount(this);
+                        String strAccount = AppCredentials.getUserName(this);
                         if (TextUtils.isEmpty(strAccount)) {
                             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(this, LoginActivity.class);
