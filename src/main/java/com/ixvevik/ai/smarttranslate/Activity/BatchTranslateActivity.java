@@ -352,8 +352,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                 if (TextUtils.isEmpty(resultText)) {
                     Toast.makeText(BatchTranslateActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    resultText = "Thank you for using our app Here is the translate result: " + resultText;
-                    Intent intent = new Intent(BatchTranslateActivity.this, ApiTranslateResultActivity.class);
+                    Intent intent = new Intent(BatchTranslateActivity.this, BDApiTransResultActivity.class);
                     intent.putExtra("HTML_FROM_LANGUAGE", "");  // language : empty
                     intent.putExtra("HTML_TO_LANGUAGE", "");  // language : empty
                     intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", resultText);  // translate word : string
@@ -442,19 +441,17 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                                             Message bitmapMessage = new Message();
                                             bitmapMessage.arg1 = ADJUST_INPUT_STREAM;
                                             handler.sendMessage(bitmapMessage);
-
-                                            //close dialog
-                                            if (i == imagePaths.size() - 1) {
-                                                Message bitmapMsg = new Message();
-                                                bitmapMsg.arg1 = CLOSE_DIALOG;
-                                                handler.sendMessage(bitmapMsg);
-                                            }
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
+
+                            //close dialog (after the last picture, whether or not it was recognised)
+                            Message bitmapMsg = new Message();
+                            bitmapMsg.arg1 = CLOSE_DIALOG;
+                            handler.sendMessage(bitmapMsg);
                         }
                     }).start();
                     break;

@@ -37,7 +37,7 @@ import com.ixvevik.ai.smarttranslate.Tools.AlipayHelper;
 import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
 import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.bmobObject.UserRecord;
-import com.ixvevik.ai.smarttranslate.dialog.PromptDialog;
+import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.preference.UserSession;
 
 import java.util.List;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class ImageCheckResultActivity extends Activity implements View.OnClickListener {
 
     private ImageView backButton = null;
-    private int translateType = 0;
+    private int translateType = -1; //源语言序号（0英 1日 2韩…），-1为自动检测
     private String translateText = "";
     private EditText inputText = null;
     private Button translateButton = null;
@@ -310,13 +310,14 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
         // opens with no content; the save button sends messages to it later.
         handler = new MessageHandler();
 
-        // Without extras the source type stays 0 and the text box starts empty.
+        // Without extras the source language stays -1 (auto) and the text box starts empty.
         if (getIntent() == null || getIntent().getExtras() == null) {
             return;
         }
 
-        translateType = getIntent().getExtras().getInt("PREFERENCES_GLOBAL_TRANSLATE_TYPE", 0);
-        Log.i("ImageCheckResult", "mTranslateType is " + translateType);
+        //首页传来的是识别类型（通用、身份证、营业执照…），不是源语言：源语言留给翻译自动检测
+        int ocrType = getIntent().getExtras().getInt("PREFERENCES_GLOBAL_TRANSLATE_TYPE", 0);
+        Log.i("ImageCheckResult", "mTranslateType is " + ocrType);
 
         final String preTranslateContent = getIntent().getExtras().getString("PREFERENCES_GLOBAL_TRANSLATE_CONTENT", "");
         Log.i("ImageCheckResult", "preTranslateContent is " + preTranslateContent);
@@ -351,11 +352,16 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                         }
                         Log.i("ImageCheckResult", "translate sb is " + sb);
                         translateText = sb.toString();
-                        if (TextUtils.isEmpty(translateText)) {
-                            inputText.setText("");
-                        } else {
-                            inputText.setText(translateText);
-                        }
+                        runOnUiThread(new Runnable() { //输入框只能在主线程修改
+                            @Override
+                            public void run() {
+                                if (TextUtils.isEmpty(translateText)) {
+                                    inputText.setText("");
+                                } else {
+                                    inputText.setText(translateText);
+                                }
+                            }
+                        });
                         Random random = new Random();
                         // nextInt(31) returns 0 to 30, so matching a single value shows the donate
                         // prompt on about one run in 31.
@@ -365,14 +371,14 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                             handler.sendMessage(donateMesssage);
                         }
                     }
-                    // Sent once parsing finishes, whether or not "words_result" was present, so
-                    // the loading dialog shown by 1003 is closed in both cases.
-                    Message cancelDialog = new Message();
-                    cancelDialog.arg1 = 1004;
-                    handler.sendMessage(cancelDialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Sent once parsing finishes, whether or not "words_result" was present or the
+                // JSON was readable, so the loading dialog shown by 1003 is closed in all cases.
+                Message cancelDialog = new Message();
+                cancelDialog.arg1 = 1004;
+                handler.sendMessage(cancelDialog);
             }
         }).start();
     }
@@ -437,10 +443,10 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                             .replace("]", " ");
 
                     String fromLang = "";
-                    // Maps the source-language type passed in the intent to the code sent as
-                    // HTML_FROM_LANGUAGE. Types 3 and 9 both give "ru", and any value outside 0 to
-                    // 9 leaves fromLang empty. The same table is repeated in the save branch, so a
-                    // change must be made in both places.
+                    // Maps the source-language index to the code sent as HTML_FROM_LANGUAGE.
+                    // Types 3 and 9 both give "ru", and any value outside 0 to 9 (such as -1,
+                    // the OCR screens' case) leaves fromLang empty = auto. The same table is
+                    // repeated in the save branch, so a change must be made in both places.
                     switch (translateType) {
                         case 0:
                             fromLang = "en";
@@ -472,7 +478,7 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                             break;
                     }
 
-                    Intent intent = new Intent(ImageCheckResultActivity.this, ApiTranslateResultActivity.class);
+                    Intent intent = new Intent(ImageCheckResultActivity.this, BDApiTransResultActivity.class);
                     intent.putExtra("HTML_FROM_LANGUAGE", fromLang);
                     intent.putExtra("HTML_TO_LANGUAGE", "zh");
                     intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", translateText);
@@ -531,17 +537,20 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                         userRecord.setResultContent(translateText);
                         userRecord.setLanguage(fromLang);
                         userRecord.setToLanguage("zh");
-                        // The callback shows the success toast, closes the loading dialog and
-                        // finishes the activity.
+                        // The callback shows the outcome, closes the loading dialog and, on
+                        // success only, finishes the activity.
                         userRecord.save(new SaveListener<String>() {
                             @Override
                             public void done(String objectId, BmobException e) {
-                                Toast.makeText(ImageCheckResultActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ImageCheckResultActivity.this, e == null ? "保存成功" : "保存失败，请重试", Toast.LENGTH_SHORT).show();
 
                                 Message message = new Message();
                                 message.arg1 = 1004;
                                 handler.sendMessage(message);
 
+                                if (e != null) {
+                                    return; //保存失败：留在本页，可再保存
+                                }
                                 finish();
                             }
                         });
@@ -569,7 +578,7 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                     }
                     break;
                 case 1005:
-                    donateDialog = PromptDialog.showDonateDialog(ImageCheckResultActivity.this,
+                    donateDialog = ConfirmDialogs.show(ImageCheckResultActivity.this,
                             "使用的还满意吗？为了帮助我们更好的开发和优化APP，可以给程序员哥哥点打赏吗？",
                             new View.OnClickListener() {
                                 @Override

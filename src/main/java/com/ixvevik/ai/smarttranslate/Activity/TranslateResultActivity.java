@@ -33,10 +33,12 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.ixvevik.ai.smarttranslate.Activity.CommonActivity.LoginActivity;
 import com.ixvevik.ai.smarttranslate.Constants.GlobalInfo;
-import com.ixvevik.ai.smarttranslate.Dialog.MessageDialog;
+import com.ixvevik.ai.smarttranslate.dialog.ConfirmDialogs;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.LoadProgress;
+import com.ixvevik.ai.smarttranslate.Tools.DialogUtils;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 import com.ixvevik.ai.smarttranslate.Tools.Tools;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.DislikeDialog;
 import com.ixvevik.ai.smarttranslate.Tools.toutiaoAD.TTAdManagerHolder;
@@ -56,8 +58,8 @@ import java.util.Random;
 
 /**
  * Shows one translation result passed in the launching intent, and lets the user save it as a
- * cloud record, export it to PDF or have it read aloud. When Tools.isShowAd() allows, it also
- * shows one banner and one native-express ad.
+ * cloud record, export it to PDF or have it read aloud. When MediaUtils.needsAutoStartPermission()
+ * allows, it also shows one banner and one native-express ad.
  */
 public class TranslateResultActivity extends Activity implements View.OnClickListener, SpeechSynthesizerListener, UnifiedBannerADListener, NativeExpressAD.NativeExpressADListener {
     private static final String TAG = "TakePictureTransResult";
@@ -92,7 +94,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         initView();
         initData();
 
-        if (Tools.isShowAd()) {
+        if (MediaUtils.needsAutoStartPermission()) {
             Random random = new Random();
             // nextInt(3) yields 0, 1 or 2, and only 1 loads the qq.e unified banner. So roughly
             // one launch in three shows that banner, and the other two load the TT banner.
@@ -127,7 +129,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     }
 
     private void initData() {
-        mLoadProgressDialog = LoadProgress.createDialog(this, "保存中...");
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(this, "保存中...");
         mMyHandler = new MyHandler();
 
         // 初始化语音合成
@@ -254,7 +256,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                             // A non-empty return from createPDFFile is shown as the dialog
                             // message, and an empty one counts as failure.
                             if (!TextUtils.isEmpty(ret)) {
-                                mTipsDialog = MessageDialog.show(TranslateResultActivity.this,
+                                mTipsDialog = ConfirmDialogs.show(TranslateResultActivity.this,
                                         ret,
                                         null, R.string.button_cancel, new View.OnClickListener() {
                                             @Override
@@ -453,7 +455,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     }
 
     private void addNativeAd() {
-        mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_NATIVE_POS_ID", this);
+        mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_NATIVE_POS_ID", mNativeADListener);
         mNativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
@@ -462,6 +464,49 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         // Only one ad is requested, so onADLoaded normally gets a one-element list.
         mNativeExpressAD.loadAD(1);
     }
+
+    // 原生广告用自己的回调：没有广告时只记日志（转头条横幅的 onNoAD 只属于 GDT 横幅），其余交给本页
+    private final NativeExpressAD.NativeExpressADListener mNativeADListener = new NativeExpressAD.NativeExpressADListener() {
+        @Override
+        public void onNoAD(AdError adError) {
+            Log.e(TAG, "原生广告无广告, 代码: " + adError.getErrorCode() + ", 原因: " + adError.getErrorMsg());
+        }
+
+        @Override
+        public void onADLoaded(List<NativeExpressADView> list) {
+            TranslateResultActivity.this.onADLoaded(list);
+        }
+
+        @Override
+        public void onRenderFail(NativeExpressADView view) {
+            TranslateResultActivity.this.onRenderFail(view);
+        }
+
+        @Override
+        public void onRenderSuccess(NativeExpressADView view) {
+            TranslateResultActivity.this.onRenderSuccess(view);
+        }
+
+        @Override
+        public void onADExposure(NativeExpressADView view) {
+            TranslateResultActivity.this.onADExposure(view);
+        }
+
+        @Override
+        public void onADClicked(NativeExpressADView view) {
+            TranslateResultActivity.this.onADClicked(view);
+        }
+
+        @Override
+        public void onADClosed(NativeExpressADView view) {
+            TranslateResultActivity.this.onADClosed(view);
+        }
+
+        @Override
+        public void onADLeftApplication(NativeExpressADView view) {
+            TranslateResultActivity.this.onADLeftApplication(view);
+        }
+    };
 
     /**
      * 设置广告大小
