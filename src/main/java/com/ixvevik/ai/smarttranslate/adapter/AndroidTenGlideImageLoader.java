@@ -10,7 +10,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.lcw.library.imagepicker.utils.ImageLoader;
 import com.ixvevik.ai.smarttranslate.R;
-import com.ixvevik.ai.smarttranslate.Tools.Tools;
+import com.ixvevik.ai.smarttranslate.Tools.MediaUtils;
 
 /**
  * Android 10 的图片加载
@@ -37,7 +37,7 @@ public class AndroidTenGlideImageLoader implements ImageLoader {
     @Override
     public void loadImage(ImageView imageView, String url) {
         //Android 10 的图片加载，通过 content Uri 加载
-        Uri contentUri = Tools.getAndroidTenImageContentUri(Bmob.getApplicationContext(), url);
+        Uri contentUri = MediaUtils.getImageContentUri(Bmob.getApplicationContext(), url);
         // Glide is bound to the application context. The request follows the app lifecycle, not
         // that of the Activity showing the image.
         Glide.with(Bmob.getApplicationContext())
@@ -49,7 +49,7 @@ public class AndroidTenGlideImageLoader implements ImageLoader {
     @Override
     public void loadPreImage(ImageView imageView, String url) {
         //Android 10 的图片加载，通过 content Uri 加载
-        Uri contentUri = Tools.getAndroidTenImageContentUri(Bmob.getApplicationContext(), url);
+        Uri contentUri = MediaUtils.getImageContentUri(Bmob.getApplicationContext(), url);
         Glide.with(Bmob.getApplicationContext())
                 .load(contentUri)
                 .apply(mPreOptions)         //应用加载选项
