@@ -15,7 +15,9 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.ixvevik.ai.smarttranslate.wxapi.WXPayEntryActivity;
 import com.lcw.library.imagepicker.ImagePickerActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: pictures of printed words, the stand-in picker, waiting for workers. */
+/** What the screen tests share: pictures of printed words, the stand-in picker, WeChat pay results, waiting for workers. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -88,6 +90,14 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The WeChat app hands its pay result to the app's result screen, as it does after paying. */
+    public static void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(resp);
+        idle();
     }
 
     public static void idle() {

@@ -64,11 +64,6 @@ public class FileTransResultActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void weChatAnswers(int errCode) {
-        context.sendBroadcast(new Intent("com.ixvevik.ai.smarttranslate.weixinpay").putExtra("errCode", errCode).setPackage(context.getPackageName()));
-        TestSupport.idle();
-    }
-
     @Test
     public void aPaidDocumentIsTranslatedAndItsLinkShown() throws Exception {
         FileTransResultActivity screen = open("文".repeat(3000) + "\n").get();
@@ -82,7 +77,7 @@ public class FileTransResultActivityTest {
         ImageTransResultActivityTest.clickLabelled(screen, "获取翻译文件");
         assertTrue(payDialog().isShowing());
 
-        weChatAnswers(0);
+        TestSupport.weChatAnswers(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         TestSupport.waitUntil("the submitted job", () -> status(screen).startsWith("文件ID:"));
         ImageTransResultActivityTest.clickLabelled(screen, "获取翻译文件");
@@ -103,18 +98,18 @@ public class FileTransResultActivityTest {
         pay.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(pay.isShowing());
 
-        weChatAnswers(-2);
+        TestSupport.weChatAnswers(-2);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-        weChatAnswers(-1);
+        TestSupport.weChatAnswers(-1);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(status(screen).startsWith("翻译字符数："));
 
         // back from WeChat twice: one payment is still handled once
         controller.pause().resume().pause().resume();
         int toasts = ShadowToast.shownToastCount();
-        weChatAnswers(0);
+        TestSupport.weChatAnswers(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("the pay screen's own toast and one 支付成功", toasts + 2, ShadowToast.shownToastCount());
         TestSupport.waitUntil("the submitted job", () -> status(screen).startsWith("文件ID:"));
     }
 

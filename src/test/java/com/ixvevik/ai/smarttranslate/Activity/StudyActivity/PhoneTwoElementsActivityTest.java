@@ -121,12 +121,11 @@ public class PhoneTwoElementsActivityTest {
         TestSupport.idle();
         assertEquals(checks, ReplacementServer.received(CHECK).size());
 
-        // away to WeChat and back, then its result arrives as WXPayEntryActivity would send it
+        // away to WeChat and back; WeChat hands its result to WXPayEntryActivity
         controller.pause().stop().restart().start().resume();
-        app.sendBroadcast(new Intent("com.ixvevik.ai.smarttranslate.weixinpay").putExtra("errCode", -2));
-        TestSupport.idle();
+        TestSupport.weChatAnswers(-2);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-        app.sendBroadcast(new Intent("com.ixvevik.ai.smarttranslate.weixinpay").putExtra("errCode", 0));
+        TestSupport.weChatAnswers(0);
 
         // the server knows of no paid WeChat order
         assertEquals("交易失败，请截图并联系客服！未查到已支付的订单", resultMessage());
