@@ -57,8 +57,10 @@ public final class TestSupport {
     public static void pickImages(Activity host, String... paths) {
         ShadowActivity.IntentForResult toPicker = shadowOf(host).getNextStartedActivityForResult();
         assertNotNull("the image picker was not started", toPicker);
+        shadowOf(host).getNextStartedActivity(); // the same start, in the list of all started screens
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
         ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).getNextStartedActivity();
         Intent picked = new Intent();
         if (paths.length == 1) {
             picked.setData(Uri.fromFile(new File(paths[0])));
@@ -71,12 +73,6 @@ public final class TestSupport {
         }
         shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, picked);
         shadowOf(host).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        // the picker and the system picker were started too: what the host starts next comes after them
-        for (Intent next = shadowOf(host).peekNextStartedActivity(); next != null
-                && (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || next.filterEquals(toPicker.intent));
-             next = shadowOf(host).peekNextStartedActivity()) {
-            shadowOf(host).getNextStartedActivity();
-        }
     }
 
     /** Runs the main looper until the condition holds (worker threads post back to it), or fails after 20 s. */

@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
                 JSONObject resultJson = new JSONObject(response);
                 JSONArray wordsResult = resultJson.optJSONArray("words_result");
 
-                if (wordsResult != null){
+                if (wordsResult != null && wordsResult.length() > 0){
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i = 0; i < wordsResult.length(); i++){
 
@@ -2140,7 +2140,7 @@ private void loadNativeAd1() {
                                                     JSONObject resultJson = new JSONObject(response);
                                                     JSONArray wordsResult = resultJson.optJSONArray("words_result");
 
-                                                    if (wordsResult != null) {
+                                                    if (wordsResult != null && wordsResult.length() > 0) {
 
                                                         StringBuffer stringBuffer = new StringBuffer();
 
