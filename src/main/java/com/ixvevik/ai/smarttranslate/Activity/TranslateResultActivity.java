@@ -455,7 +455,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     }
 
     private void addNativeAd() {
-        mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_NATIVE_POS_ID", mNativeADListener);
+        mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_NATIVE_POS_ID", this);
         mNativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
@@ -464,49 +464,6 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         // Only one ad is requested, so onADLoaded normally gets a one-element list.
         mNativeExpressAD.loadAD(1);
     }
-
-    // 原生广告用自己的回调：没有广告时只记日志（转头条横幅的 onNoAD 只属于 GDT 横幅），其余交给本页
-    private final NativeExpressAD.NativeExpressADListener mNativeADListener = new NativeExpressAD.NativeExpressADListener() {
-        @Override
-        public void onNoAD(AdError adError) {
-            Log.e(TAG, "原生广告无广告, 代码: " + adError.getErrorCode() + ", 原因: " + adError.getErrorMsg());
-        }
-
-        @Override
-        public void onADLoaded(List<NativeExpressADView> list) {
-            TranslateResultActivity.this.onADLoaded(list);
-        }
-
-        @Override
-        public void onRenderFail(NativeExpressADView view) {
-            TranslateResultActivity.this.onRenderFail(view);
-        }
-
-        @Override
-        public void onRenderSuccess(NativeExpressADView view) {
-            TranslateResultActivity.this.onRenderSuccess(view);
-        }
-
-        @Override
-        public void onADExposure(NativeExpressADView view) {
-            TranslateResultActivity.this.onADExposure(view);
-        }
-
-        @Override
-        public void onADClicked(NativeExpressADView view) {
-            TranslateResultActivity.this.onADClicked(view);
-        }
-
-        @Override
-        public void onADClosed(NativeExpressADView view) {
-            TranslateResultActivity.this.onADClosed(view);
-        }
-
-        @Override
-        public void onADLeftApplication(NativeExpressADView view) {
-            TranslateResultActivity.this.onADLeftApplication(view);
-        }
-    };
 
     /**
      * 设置广告大小

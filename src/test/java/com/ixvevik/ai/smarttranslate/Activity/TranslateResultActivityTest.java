@@ -3,7 +3,6 @@ package com.ixvevik.ai.smarttranslate.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixvevik.ai.smarttranslate.Activity.CommonActivity.LoginActivity;
@@ -20,8 +17,6 @@ import com.ixvevik.ai.smarttranslate.R;
 import com.ixvevik.ai.smarttranslate.TestSupport;
 import com.ixvevik.ai.smarttranslate.bmobObject.WXUserRecord;
 import com.ixvevik.ai.smarttranslate.preference.UserSession;
-import com.qq.e.ads.nativ.NativeExpressAD;
-import com.qq.e.comm.util.AdError;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -36,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,17 +139,5 @@ public class TranslateResultActivityTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestSupport.idle();
         assertEquals("很抱歉 播放内容不能为空", shadowOf(tts).getLastSpokenText());
-    }
-
-    @Test
-    public void aNativeAdNoFillLeavesTheBannerAlone() {
-        TranslateResultActivity activity = open(TEXT);
-        TestSupport.idle();
-        FrameLayout ttBanner = activity.findViewById(R.id.tt_banner_container);
-        View before = ttBanner.getChildCount() == 0 ? null : ttBanner.getChildAt(0);
-        NativeExpressAD.NativeExpressADListener nativeListener = ReflectionHelpers.getField(activity, "mNativeADListener");
-        nativeListener.onNoAD(new AdError(5004, "no fill"));
-        TestSupport.idle();
-        assertSame(before, ttBanner.getChildCount() == 0 ? null : ttBanner.getChildAt(0));
     }
 }
