@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
@@ -89,20 +90,24 @@ public class MainActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private String saveUser(String name, boolean member) throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUsername(name);
-        user.setPassword("12345678");
-        user.setMember(member);
+    private static String save(BmobObject row) throws Exception {
         AtomicReference<String> id = new AtomicReference<>();
-        user.save(new SaveListener<String>() {
+        row.save(new SaveListener<String>() {
             @Override
             public void done(String objectId, BmobException e) {
                 id.set(objectId);
             }
         });
-        TestSupport.waitUntil("the user row", () -> id.get() != null);
+        TestSupport.waitUntil("the saved row", () -> id.get() != null);
         return id.get();
+    }
+
+    private static String saveUser(String name, boolean member) throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUsername(name);
+        user.setPassword("12345678");
+        user.setMember(member);
+        return save(user);
     }
 
     private UserInfo userRow(String name) throws Exception {
@@ -221,17 +226,10 @@ public class MainActivityTest {
         return pair;
     }
 
-    private void saveAliPayKey(String privateKey) throws Exception {
+    private static void saveAliPayKey(String privateKey) throws Exception {
         AliPayInfo info = new AliPayInfo();
         info.setRSA_PRIVATE(privateKey);
-        AtomicReference<String> id = new AtomicReference<>();
-        info.save(new SaveListener<String>() {
-            @Override
-            public void done(String objectId, BmobException e) {
-                id.set(objectId);
-            }
-        });
-        TestSupport.waitUntil("the AliPayInfo row", () -> id.get() != null);
+        save(info);
     }
 
     @Test
