@@ -352,6 +352,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                 if (TextUtils.isEmpty(resultText)) {
                     Toast.makeText(BatchTranslateActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 } else {
+                    resultText = "Thank you for using our app Here is the translate result: " + resultText;
                     Intent intent = new Intent(BatchTranslateActivity.this, BDApiTransResultActivity.class);
                     intent.putExtra("HTML_FROM_LANGUAGE", "");  // language : empty
                     intent.putExtra("HTML_TO_LANGUAGE", "");  // language : empty

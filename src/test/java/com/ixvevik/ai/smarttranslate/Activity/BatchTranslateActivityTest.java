@@ -52,7 +52,8 @@ public class BatchTranslateActivityTest {
         activity.findViewById(R.id.batch_translate_but).performClick();
         Intent translate = shadowOf(activity).getNextStartedActivity();
         assertEquals(BDApiTransResultActivity.class.getName(), translate.getComponent().getClassName());
-        assertEquals(joined, translate.getStringExtra("HTML_FROM_TRANSLATE_CONTENT"));
+        assertEquals("Thank you for using our app Here is the translate result: " + joined,
+                translate.getStringExtra("HTML_FROM_TRANSLATE_CONTENT"));
         assertEquals("", translate.getStringExtra("HTML_FROM_LANGUAGE"));
         assertEquals("", translate.getStringExtra("HTML_TO_LANGUAGE"));
     }
