@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -182,7 +183,8 @@ public class MainActivityTest {
         String second = TestSupport.pictureOf(app, "two", "TWO");
         main.findViewById(R.id.batch_ocr_layout).performClick();
         TestSupport.pickImages(main, first, second);
-        TestSupport.waitUntil("the saved alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.waitUntil("the saved alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(alert).getMessage().toString().contains("Documents/MTTPDFFile"));
         File[] pdfs = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "MTTPDFFile").listFiles();
