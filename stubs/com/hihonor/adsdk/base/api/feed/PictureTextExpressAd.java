@@ -1,5 +1,5 @@
 // Stand-in for the Honor Ads SDK (not served): a blank picture-text ad whose view is an empty
-// FrameLayout; it reports an impression once that view is on screen.
+// FrameLayout; it reports an impression once that view is on screen; release() ends it.
 package com.hihonor.adsdk.base.api.feed;
 
 import android.content.Context;
@@ -51,5 +51,10 @@ public class PictureTextExpressAd {
 
     public View getExpressAdView() {
         return expressAdView;
+    }
+
+    public void release() {
+        listener = null;
+        dislikeClickListener = null;
     }
 }

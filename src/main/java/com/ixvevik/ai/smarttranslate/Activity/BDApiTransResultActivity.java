@@ -168,6 +168,10 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    // The screen was closed while the request ran, so no result or dialog is shown.
+                    if (isFinishing()) {
+                        break;
+                    }
                     if (translateResult != null) {
                         // The response must hold a "trans_result" array of objects with a "dst"
                         // field. Without the array the response counts as an error, even if it
@@ -205,12 +209,13 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                                 if (devBrand.contains("HUAWEI")) {//华为
                                     // The interstitial is offered 2500 ms after the result
                                     // appears. Whether it loads is decided when the delay ends,
-                                    // with a one-in-three chance (nextInt(3) == 1).
+                                    // with a one-in-three chance (nextInt(3) == 1), and only while
+                                    // the screen is still open.
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             int nn = new Random().nextInt(3);
-                                            if (nn == 1) {//华为插屏
+                                            if (nn == 1 && !isFinishing()) {//华为插屏
                                                 loadHuaweiInterstitial();
                                             }
                                         }
@@ -220,7 +225,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                                         @Override
                                         public void run() {
                                             int nn = new Random().nextInt(3);
-                                            if (nn == 1) {//荣耀插屏
+                                            if (nn == 1 && !isFinishing()) {//荣耀插屏
                                                 loadHonorInterstitial();
                                             }
                                         }
@@ -401,12 +406,12 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                                         String info = json.optString("desc", "");
                                         Toast.makeText(BDApiTransResultActivity.this, "保存，" + info, Toast.LENGTH_SHORT).show();
                                         // The screen closes only when the reply parses as JSON,
-                                        // whatever "desc" says. If parsing fails, only the stack
-                                        // trace is printed and the loading dialog has already been
-                                        // dismissed.
+                                        // whatever "desc" says. If parsing fails, the failure is
+                                        // shown and the screen stays open.
                                         finish();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(BDApiTransResultActivity.this, "保存失败：服务器返回错误，请重试", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(BDApiTransResultActivity.this, "保存失败：服务器null，请重试", Toast.LENGTH_SHORT).show();
@@ -508,7 +513,9 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadHuaweiInterstitial();
+                            if (!isFinishing()) {
+                                loadHuaweiInterstitial();
+                            }
                         }
                     }, 3200);
                 }
@@ -522,7 +529,9 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadHonorInterstitial();
+                            if (!isFinishing()) {
+                                loadHonorInterstitial();
+                            }
                         }
                     }, 3200);
                 }
@@ -1207,9 +1216,18 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
         if (memberDialog != null) {
             memberDialog.dismiss();
         }
-        // Only the express ad is destroyed here. The other ads are left as they are.
+        // The ads that keep loading or hold native resources are destroyed here.
         if (expressAdView!=null){
             expressAdView.destroy();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (pictureTextAd != null) {
+            pictureTextAd.release();
         }
         System.gc();
     }

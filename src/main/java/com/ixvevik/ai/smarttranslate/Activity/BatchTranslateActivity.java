@@ -73,6 +73,8 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
     private NativeExpressADView topAdView = null;
     //ad_ks
     private FrameLayout topFeedContainer = null;
+    //a failed load falls back to the other network once
+    private boolean topFallbackUsed = false;
 
     /*********     bottom ad     *********/
     //ad_qq
@@ -80,6 +82,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
     private NativeExpressADView bottomAdView = null;
     //ad_ks
     private FrameLayout bottomFeedContainer = null;
+    private boolean bottomFallbackUsed = false;
 
 
 ///////////////////////////////////////     set ad        //////////////////////////////////
@@ -140,7 +143,10 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
             @Override
             public void onNoAD(AdError adError) {
                 Log.e("BatchTranslate", "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                loadTopKsAd();
+                if (!topFallbackUsed) {
+                    topFallbackUsed = true;
+                    loadTopKsAd();
+                }
             }
 
             @Override
@@ -216,7 +222,10 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
             @Override
             public void onNoAD(AdError adError) {
                 Log.e("BatchTranslate", "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                loadBottomKsAd();
+                if (!bottomFallbackUsed) {
+                    bottomFallbackUsed = true;
+                    loadBottomKsAd();
+                }
             }
 
             @Override
@@ -267,7 +276,10 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
             @Override
             public void onError(int i, String s) {
                 Log.e("BatchTranslate", i + "-" + s);
-                loadTopQqAd();
+                if (!topFallbackUsed) {
+                    topFallbackUsed = true;
+                    loadTopQqAd();
+                }
             }
         });
     }
@@ -302,7 +314,10 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
             @Override
             public void onError(int i, String s) {
                 Log.e("BatchTranslate", i + "-" + s);
-                loadBottomQqAd();
+                if (!bottomFallbackUsed) {
+                    bottomFallbackUsed = true;
+                    loadBottomQqAd();
+                }
             }
         });
     }
@@ -386,7 +401,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                         user.save(new SaveListener<String>() {
                             @Override
                             public void done(String objectId, BmobException e) {
-                                Toast.makeText(BatchTranslateActivity.this, "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(BatchTranslateActivity.this, e == null ? "" : "保存失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 //close dialog
                                 Message bitmapMessage = new Message();

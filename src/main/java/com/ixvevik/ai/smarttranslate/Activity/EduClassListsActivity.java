@@ -91,9 +91,6 @@ public class EduClassListsActivity extends Activity implements AdapterView.OnIte
         Message message = new Message();
         message.arg1 = 1002;
         mMyHandler.sendMessage(message);
-        if(!isMore){
-            mCurrentPage = 1;
-        }
         BmobQuery<EduVideoType> bmobQuery = new BmobQuery<EduVideoType>();
         bmobQuery.order("-createdAt");
         bmobQuery.setLimit(20);
@@ -111,8 +108,10 @@ public class EduClassListsActivity extends Activity implements AdapterView.OnIte
                     if(isMore){
                         mCurrentPage++;
                     } else {
-                        // The list is cleared only once a refresh succeeds, so on error the old
-                        // rows stay visible.
+                        // The page count restarts and the list is cleared only once a refresh
+                        // succeeds, so on error the old rows stay visible and load-more goes on
+                        // after them.
+                        mCurrentPage = 1;
                         mLists.clear();
                     }
                     // An empty result adds no rows but still advances mCurrentPage on load-more.

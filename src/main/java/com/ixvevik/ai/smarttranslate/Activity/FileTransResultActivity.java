@@ -421,6 +421,7 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(FileTransResultActivity.this, "失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -494,6 +495,7 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(FileTransResultActivity.this, "失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -655,6 +657,7 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(FileTransResultActivity.this, "失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

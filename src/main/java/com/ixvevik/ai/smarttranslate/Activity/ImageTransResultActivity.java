@@ -339,8 +339,8 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                 try {
                     final JSONObject json = new JSONObject(result);
                     // getString coerces a numeric error_code to text, so a numeric 0 still matches
-                    // "0" below. A response with no error_code throws here, before the UI
-                    // runnable, so nothing on screen changes for it.
+                    // "0" below. A response with no error_code, or no JSON at all, throws here and
+                    // is handled as a failure.
                     String error_code = json.getString("error_code");
 
                     // Views and the loading dialog are touched only inside runOnUiThread, so this
@@ -426,13 +426,14 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Log.e("ImageTransResult", error_msg);
+                                Log.e("ImageTransResult", String.valueOf(error_msg));
 
                             }
                         }
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
 
@@ -1210,6 +1211,15 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
         if (expressAdView != null) {
             expressAdView.destroy();
         }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (pictureTextAd != null) {
+            pictureTextAd.release();
+        }
 
         System.gc();
     }
@@ -1253,7 +1263,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                     @Override
                     public void run() {
                         //参数
-                        String parameters = "userName=" + urlEncode(AppCredentials.getUserName(ImageTransResultActivity.this)) + "&resultContent=" + urlEncode(text) + "&language=auto&toLanguage=zh&key=YOUR_API_KEY";
+                        String parameters = "userName=" + urlEncode(AppCredentials.getUserName(ImageTransResultActivity.this)) + "&resultContent=" + urlEncode(text) + "&language=auto&toLanguage=" + urlEncode(targetLanguage) + "&key=YOUR_API_KEY";
 
                         String result = "";
 
@@ -1279,12 +1289,14 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                                         String desc = jsonObject.optString("desc", "");
 
                                         // Any parsable JSON reply counts as saved and closes the
-                                        // screen. A missing desc shows as an empty string.
+                                        // screen. A missing desc shows as an empty string; a reply
+                                        // that is not JSON is shown as a failure.
                                         Toast.makeText(ImageTransResultActivity.this, "保存，" + desc, Toast.LENGTH_SHORT).show();
                                         finish();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(ImageTransResultActivity.this, "保存失败：服务器返回错误，请重试", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(ImageTransResultActivity.this, "保存失败：服务器null，请重试", Toast.LENGTH_SHORT).show();

@@ -101,10 +101,10 @@ public class JuBaoActivity extends Activity implements View.OnClickListener {
                 JuBaoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty reply is shown as success and closes the screen.
+                        // An empty reply means the request failed: the screen stays, so the
+                        // report can be sent again.
                         if (TextUtils.isEmpty(response)) {
-                            Toast.makeText(JuBaoActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                            JuBaoActivity.this.finish();
+                            Toast.makeText(JuBaoActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                         } else {
                             try {
                                 JSONObject root = new JSONObject(response);
@@ -115,6 +115,7 @@ public class JuBaoActivity extends Activity implements View.OnClickListener {
                                 JuBaoActivity.this.finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(JuBaoActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 

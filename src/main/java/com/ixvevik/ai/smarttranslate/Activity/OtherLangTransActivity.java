@@ -418,8 +418,10 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
                     });
 
                     View feedView = feedAd.getFeedView(OtherLangTransActivity.this);
-
-                    bottomAdContainer.addView(feedView);//将View添加到要展示的ViewGroup中
+                    // As in the top slot, a missing view or one that already has a parent is skipped.
+                    if (feedView != null && null == feedView.getParent()) {
+                        bottomAdContainer.addView(feedView);//将View添加到要展示的ViewGroup中
+                    }
                 }
             }
 
@@ -613,6 +615,7 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
 
             InputStream input = getAssets().open(strFileName);
             strResult = readStream(input);
+            input.close();
 
 
         } catch (IOException e) {

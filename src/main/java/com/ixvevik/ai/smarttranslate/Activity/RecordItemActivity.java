@@ -115,9 +115,9 @@ public class RecordItemActivity extends Activity implements View.OnClickListener
                     if (e == null) {
                         mTranslateResultTextView.setText(wxUserRecord.getResultContent());
                     } else {
-                        // On failure the text view keeps its layout text and only a log line is
-                        // written.
+                        // On failure the text view keeps its layout text and the failure is shown.
                         Log.e(TAG, "失败：" + e.getMessage() + "," + e.getErrorCode());
+                        Toast.makeText(RecordItemActivity.this, "加载失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -210,11 +210,16 @@ public class RecordItemActivity extends Activity implements View.OnClickListener
                     return;
                 }
                 // Picks one of the returned ads at random. For example, with 3 ads the index is 0,
-                // 1 or 2. Only that ad is rendered and kept for destroy.
+                // 1 or 2. Only that ad is rendered and kept for destroy; the others are destroyed.
                 Random rand = new Random();
                 int fact = rand.nextInt(ads.size());
 
                 mTTBannerAd = ads.get(fact);
+                for (TTNativeExpressAd other : ads) {
+                    if (other != mTTBannerAd) {
+                        other.destroy();
+                    }
+                }
 
                 bindBannerAdListener(mTTBannerAd);
                 mTTBannerAd.render();                               //调用render开始渲染广告
@@ -330,6 +335,9 @@ public class RecordItemActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
+        }
         // Only the ad that was picked and rendered is destroyed here.
         if (mTTBannerAd != null) {
             mTTBannerAd.destroy();

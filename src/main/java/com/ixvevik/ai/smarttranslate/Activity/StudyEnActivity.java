@@ -135,8 +135,8 @@ public class StudyEnActivity extends Activity implements View.OnClickListener
         @Override
         public void onAdShowFail(AdError adError) {
             Log.d("StudyEnActivity", "onAdShowFail");
-            // A failed show starts a whole new load, which replaces bannerAd with a new instance.
-            // onDestroy releases only the instance held at that time.
+            // A failed show starts a whole new load, which destroys bannerAd and replaces it with
+            // a new instance. onDestroy releases the instance held at that time.
             loadBannerAd();
         }
     };
@@ -145,6 +145,9 @@ public class StudyEnActivity extends Activity implements View.OnClickListener
      * 加载横幅广告
      */
     private void loadBannerAd() {
+        if (null != bannerAd) {
+            bannerAd.destroy();
+        }
         // 创建ad
         bannerAd = new GMBannerAd(this, "YOUR_BANNER_AD_UNIT_ID");
         // 设置广告监听器
@@ -513,6 +516,9 @@ public class StudyEnActivity extends Activity implements View.OnClickListener
         //信息流广告对象释放
         if (null != nativeAdLoader) {
             nativeAdLoader.destroy();
+        }
+        if (null != nativeAd) {
+            nativeAd.destroy();
         }
         System.gc();
     }

@@ -233,6 +233,10 @@ public class StudyEnListActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(null != loadingDialog && loadingDialog.isShowing())
+        {
+            loadingDialog.dismiss();
+        }
         System.gc();
     }
 

@@ -575,6 +575,9 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(null != mLoadProgressDialog && mLoadProgressDialog.isShowing()){
+            mLoadProgressDialog.dismiss();
+        }
         if(null != mBannerContainer){
             mBannerContainer.removeAllViews();
             if(null != mUnifiedBannerView){

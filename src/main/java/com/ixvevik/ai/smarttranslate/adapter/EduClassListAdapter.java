@@ -81,6 +81,10 @@ public class EduClassListAdapter extends BaseAdapter {
                         .placeholder(R.drawable.app_default_image) //设置默认显示图片
                         .fit()//适应控件大小
                         .into(holder.class_image_iv);
+            } else {
+                // A recycled row must not keep, or still receive, the previous item's picture.
+                Picasso.with(mContext).cancelRequest(holder.class_image_iv);
+                holder.class_image_iv.setImageDrawable(null);
             }
         }
         return convertView;

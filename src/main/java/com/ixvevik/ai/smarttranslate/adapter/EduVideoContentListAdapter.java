@@ -77,6 +77,10 @@ public class EduVideoContentListAdapter extends BaseAdapter {
                         .placeholder(R.drawable.app_default_image) //设置默认显示图片
                         .fit()
                         .into(holder.video_ImageView);
+            } else {
+                // A recycled row must not keep, or still receive, the previous item's picture.
+                Picasso.with(mContext).cancelRequest(holder.video_ImageView);
+                holder.video_ImageView.setImageDrawable(null);
             }
         }
         return convertView;

@@ -67,10 +67,13 @@ public class ImageTextAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.text.setText(item.getText());
-        // With an empty path the image is not reset, so a recycled row keeps its previous picture.
-        // Loaded images are resized to 40x30 pixels.
+        // With an empty path the image is cleared and any pending load cancelled, so a recycled
+        // row does not keep its previous picture. Loaded images are resized to 40x30 pixels.
         if(!TextUtils.isEmpty(item.getImagePath())){
             Picasso.with(context).load(MediaUtils.getImageSource(context, item.getImagePath())).placeholder(R.drawable.ic_action_refresh).resize(40, 30).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         return convertView;
     }

@@ -2,10 +2,12 @@ package com.ixvevik.ai.smarttranslate.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +92,21 @@ public class BDApiTransResultActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(translated(screen).endsWith("[en] 你好 "));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenWhileTheRequestRunsShowsNoMoreDialogs() throws Exception {
+        String server = System.getProperty("smarttranslate.server");
+        // a server that takes the request and does not answer; closing it ends the request
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("smarttranslate.server", "http://127.0.0.1:" + silent.getLocalPort());
+            open("zh", "en", "你好").finish();
+        } finally {
+            System.setProperty("smarttranslate.server", server);
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil("the request to end", () -> !loading.isShowing());
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 
     @Test

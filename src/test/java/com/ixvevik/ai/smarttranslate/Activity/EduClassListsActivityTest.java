@@ -2,10 +2,14 @@ package com.ixvevik.ai.smarttranslate.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixvevik.ai.smarttranslate.R;
@@ -50,6 +54,22 @@ public class EduClassListsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EduVideoListsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("课程24", next.getStringExtra("EDU_CLASS"));
+    }
+
+    @Test
+    public void aRecycledRowOfAClassWithoutAPictureShowsNone() {
+        EduVideoType withPicture = EduRows.eduClass("有图");
+        withPicture.setHead_url("https://video.example/class.jpg");
+        EduRows.save(EduRows.eduClass("无图"), withPicture);
+        EduClassListsActivity activity = Robolectric.buildActivity(EduClassListsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.listView);
+
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView picture = row.findViewById(R.id.class_image_iv);
+        assertNotNull(picture.getDrawable()); // the placeholder while 有图's picture loads
+        list.getAdapter().getView(1, row, list); // the list reuses the row for 无图
+        assertNull(picture.getDrawable());
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +87,25 @@ public class FeedbackTest {
         assertEquals(before + 1, sent.size());
         assertEquals("广告骚扰 & 诈骗", sent.get(before).get("Suggest"));
         assertEquals("a@b.c", sent.get(before).get("QQ"));
+    }
+
+    @Test
+    public void aReportThatGetsNoAnswerSaysSoAndStays() throws Exception {
+        String server = ReplacementServer.start();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("smarttranslate.server", "http://127.0.0.1:" + closedPort);
+        try {
+            JuBaoActivity screen = Robolectric.buildActivity(JuBaoActivity.class).setup().get();
+            send(screen, R.id.suggest_edit, "广告骚扰", R.id.qq_edit, "", R.id.submit_button);
+            TestSupport.waitUntil("the report's answer", () -> ShadowToast.getLatestToast() != null);
+            assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+        } finally {
+            System.setProperty("smarttranslate.server", server);
+        }
     }
 
     private static void send(Activity screen, int textId, String text, int contactId, String contact, int button) {

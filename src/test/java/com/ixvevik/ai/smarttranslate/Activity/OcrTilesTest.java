@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,11 +43,8 @@ public class OcrTilesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    /** Taps the tile, picks the picture from the album, crops it whole; returns the screen MainActivity opens. */
-    private Intent recognise(int tile, String... lines) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle();
-        String picture = TestSupport.pictureOf(main, "tile", lines);
+    /** Taps the tile and picks the picture from the album; returns the crop that MainActivity starts. */
+    private static Intent pickForCrop(MainActivity main, int tile, String picture) throws Exception {
         main.findViewById(tile).performClick();
         Field popupField = MainActivity.class.getDeclaredField("imagePickPopup");
         popupField.setAccessible(true);
@@ -58,6 +56,15 @@ public class OcrTilesTest {
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(main).getNextStartedActivity(); // the crop, in the list of all started screens
+        return crop;
+    }
+
+    /** Taps the tile, picks the picture from the album, crops it whole; returns the screen MainActivity opens. */
+    private Intent recognise(int tile, String... lines) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle();
+        String picture = TestSupport.pictureOf(main, "tile", lines);
+        Intent crop = pickForCrop(main, tile, picture);
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(Paths.get(picture), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -92,6 +99,19 @@ public class OcrTilesTest {
         // the first commit's blank .replace("", " ") calls space out every letter before translating
         String translation = shown.getText().toString();
         assertTrue(translation, translation.substring(translation.indexOf("译文")).matches("(?s).*\\[zh\\]\\s+G\\s+O\\s+O\\s+D\\s*"));
+    }
+
+    @Test
+    public void aCancelledCropRecognisesNothing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle();
+        Intent crop = pickForCrop(main, R.id.ocr_general_layout, TestSupport.pictureOf(main, "tile", "HELLO"));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(main).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // no loading dialog
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test

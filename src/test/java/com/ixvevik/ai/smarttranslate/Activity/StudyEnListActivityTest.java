@@ -1,9 +1,13 @@
 package com.ixvevik.ai.smarttranslate.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.exception.BmobException;
@@ -73,6 +79,22 @@ public class StudyEnListActivityTest {
         assertEquals(1, wordList.getAdapter().getCount());
         assertEquals("red\n\n红色", rowText(wordList, 0));
         assertEquals("颜色", ((TextView) words.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenWhileTheClassesLoadClosesTheLoadingDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyEnListActivity.class).putExtra("STUDY_EN_TYPE", 4);
+        ActivityController<StudyEnListActivity> screen = Robolectric.buildActivity(StudyEnListActivity.class, intent).setup();
+        TestSupport.idle();
+        screen.get().onRefresh();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the reload asks for the classes
+        shadowOf(Looper.getMainLooper()).runOneTask(); // and shows the loading dialog
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -179,9 +179,13 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches the banner view from the layout as the activity goes away.
+        // Detaches the banner view from the layout and destroys it as the activity goes away.
         if (adContainer != null) {
             adContainer.removeAllViews();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
         }
         System.gc();
     }

@@ -100,10 +100,12 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                     Log.e("FangYanTranslate", "adNetworkPlatformId: " + nativeAd.getAdNetworkPlatformId()
                             + "   adNetworkRitId：" + nativeAd.getAdNetworkRitId() + "   preEcpm: " + nativeAd.getPreEcpm());
                 }
-                // Only the first returned ad is shown. Any others are only logged, and destroy()
-                // is never called on them. On a null or empty list the field keeps its previous
-                // value.
+                // Only the first returned ad is shown. Any others are logged and destroyed. On a
+                // null or empty list the field keeps its previous value.
                 firstNativeAd = ads.get(0);
+                for (int i = 1; i < ads.size(); i++) {
+                    ads.get(i).destroy();
+                }
                 if (firstNativeAd.hasDislike()) {
                     firstNativeAd.setDislikeCallback(FangYanTranslateActivity.this, new GMDislikeCallback() {
                         @Override
@@ -209,6 +211,9 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                             + "   adNetworkRitId：" + nativeAd.getAdNetworkRitId() + "   preEcpm: " + nativeAd.getPreEcpm());
                 }
                 secondNativeAd = ads.get(0);
+                for (int i = 1; i < ads.size(); i++) {
+                    ads.get(i).destroy();
+                }
                 if (secondNativeAd.hasDislike()) {
                     secondNativeAd.setDislikeCallback(FangYanTranslateActivity.this, new GMDislikeCallback() {
                         @Override

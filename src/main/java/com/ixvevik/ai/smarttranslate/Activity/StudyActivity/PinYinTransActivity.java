@@ -92,9 +92,12 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
                     Log.e("PinYinTransActivity", "adNetworkPlatformId: " + nativeAd.getAdNetworkPlatformId()
                             + "   adNetworkRitId：" + nativeAd.getAdNetworkRitId() + "   preEcpm: " + nativeAd.getPreEcpm());
                 }
-                // Only the first ad is kept and rendered. Any extra ads are just logged. A null or
-                // empty list leaves the field unchanged.
+                // Only the first ad is kept and rendered. Any extra ads are logged and destroyed. A
+                // null or empty list leaves the field unchanged.
                 firstNativeAd = ads.get(0);
+                for (int i = 1; i < ads.size(); i++) {
+                    ads.get(i).destroy();
+                }
                 if (firstNativeAd.hasDislike()) {
                     firstNativeAd.setDislikeCallback(PinYinTransActivity.this, new GMDislikeCallback() {
                         @Override
@@ -199,6 +202,9 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
                             + "   adNetworkRitId：" + nativeAd.getAdNetworkRitId() + "   preEcpm: " + nativeAd.getPreEcpm());
                 }
                 secondNativeAd = ads.get(0);
+                for (int i = 1; i < ads.size(); i++) {
+                    ads.get(i).destroy();
+                }
                 if (secondNativeAd.hasDislike()) {
                     secondNativeAd.setDislikeCallback(PinYinTransActivity.this, new GMDislikeCallback() {
                         @Override

@@ -63,8 +63,8 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
         if (synthesizer == null) {
             return;
         }
-        // isSpeaking is set in onSpeechStart and cleared in onSpeechFinish. It follows playback as
-        // the SDK reports it, not the button presses.
+        // isSpeaking is set in onSpeechStart and cleared in onSpeechFinish or when playback is
+        // stopped. It follows playback, not the button presses.
         if (isSpeaking) {
             synthesizer.stop();
             isSpeaking = false;
@@ -311,8 +311,9 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
         super.onStop();
         if (null != synthesizer) {
             // Playback stops when the page is no longer visible, but the synthesizer is kept until
-            // onDestroy.
+            // onDestroy. The stop ends playback, so the next press speaks again.
             synthesizer.stop();
+            isSpeaking = false;
         }
     }
 

@@ -23,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,28 @@ public class EnWordsResultActivityTest {
             assertEquals("hello", next.getStringExtra("HTML_FROM_TRANSLATE_CONTENT"));
         } finally {
             System.setProperty("smarttranslate.server", server);
+        }
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonAlsoSendsTheWordOnToTranslation() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        String server = System.getProperty("smarttranslate.server");
+        System.setProperty("smarttranslate.server", "http://127.0.0.1:" + page.getAddress().getPort());
+        try {
+            EnWordsResultActivity activity = lookUp("hello");
+            TestSupport.waitUntil("the hand-over", activity::isFinishing);
+            assertEquals("hello", shadowOf(activity).getNextStartedActivity().getStringExtra("HTML_FROM_TRANSLATE_CONTENT"));
+        } finally {
+            System.setProperty("smarttranslate.server", server);
+            page.stop(0);
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -96,6 +97,21 @@ public class PinYinTransActivityTest {
         } finally {
             System.setProperty("smarttranslate.server", server);
         }
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndTheResultStays() throws Exception {
+        UserSession.setUserName(app, "xiaoming");
+        // the stand-in store can't read a table whose file is a folder
+        assertTrue(new File(app.getFilesDir(), "bmob/UserRecord.json").mkdirs());
+        TextView view = resultOf("你好");
+        PinyinTransResultActivity result = (PinyinTransResultActivity) view.getContext();
+
+        result.findViewById(R.id.saveTransResultBtn).performClick();
+        TestSupport.idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存失败："));
+        assertFalse(result.isFinishing());
     }
 
     @Test
