@@ -54,7 +54,7 @@ public class EduClassListAdapter extends BaseAdapter {
         // A position outside the list skips all binding. The given convertView, possibly null, is
         // then returned unchanged.
         if (!this.mLists.isEmpty() && this.mLists.size() > position) {
-            EduClassItemModel itemModel  = (EduClassItemModel) mLists.get(position);
+            EduClassItemModel itemModel = mLists.get(position);
             // A new row inflates the layout and caches its four child views in a ViewHolder tag.
             // Recycled rows read that holder back instead of searching again.
             if (convertView == null) {

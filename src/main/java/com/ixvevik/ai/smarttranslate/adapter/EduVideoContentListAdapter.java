@@ -54,7 +54,7 @@ public class EduVideoContentListAdapter extends BaseAdapter {
         // If the list is empty or position is beyond its size, the row is left unbound.
         // convertView is returned as received, which may be null.
         if (!this.mLists.isEmpty() && this.mLists.size() > position) {
-            EduVideoContentItemModel itemModel = (EduVideoContentItemModel) mLists.get(position);
+            EduVideoContentItemModel itemModel = mLists.get(position);
             // Only new rows inflate the layout. Reused rows get the ViewHolder back from the tag,
             // so the title and image views are looked up once per view.
             if (convertView == null) {

@@ -50,7 +50,7 @@ public class RecordListAdapter extends BaseAdapter {
         // When position is not inside the list, no binding happens, and convertView is passed back
         // unchanged, which can be null.
         if (!mFileItemLists.isEmpty() && mFileItemLists.size() > position) {
-            FileItem fileItemModel = (FileItem) mFileItemLists.get(position);
+            FileItem fileItemModel = mFileItemLists.get(position);
 
             // The three TextViews are looked up once per inflated row and kept in the tag's
             // ViewHolder for reuse.

@@ -49,7 +49,7 @@ public class ReplyListAdapter extends BaseAdapter {
         // An empty list or a position past the end skips binding. convertView then goes back as
         // passed, which may be null.
         if (!mLists.isEmpty() && mLists.size() > position) {
-            ReplyItemModel mCommentItemModel = (ReplyItemModel) mLists.get(position);
+            ReplyItemModel mCommentItemModel = mLists.get(position);
 
             // A fresh row inflates the layout and stores its name, message and time views in a
             // ViewHolder tag. Recycled rows reuse that holder.
