@@ -49,7 +49,7 @@ public class ReplyListAdapter extends BaseAdapter {
         // An empty list or a position past the end skips binding. convertView then goes back as
         // passed, which may be null.
         if (!mLists.isEmpty() && mLists.size() > position) {
-            ReplyItemModel mCommentItemModel = mLists.get(position);
+            ReplyItemModel replyItemModel = mLists.get(position);
 
             // A fresh row inflates the layout and stores its name, message and time views in a
             // ViewHolder tag. Recycled rows reuse that holder.
@@ -64,9 +64,9 @@ public class ReplyListAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.reply_name.setText(mCommentItemModel.getReply_name());
-            holder.reply_message.setText(mCommentItemModel.getReply_message());
-            holder.reply_time.setText(mCommentItemModel.getReply_time());
+            holder.reply_name.setText(replyItemModel.getReply_name());
+            holder.reply_message.setText(replyItemModel.getReply_message());
+            holder.reply_time.setText(replyItemModel.getReply_time());
         }
         return convertView;
     }
