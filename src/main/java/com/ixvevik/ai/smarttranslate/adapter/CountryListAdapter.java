@@ -21,26 +21,26 @@ import java.util.ArrayList;
 public class CountryListAdapter extends BaseAdapter {
 
     private Context mContext = null;
-    private ArrayList<CountryItem> mCountryItemItemLists = null;
+    private ArrayList<CountryItem> mCountryItemLists = null;
 
 
     /**
      * The list is kept by reference, not copied. After the caller changes it, notifyDataSetChanged
      * is needed for rows to refresh.
      */
-    public CountryListAdapter(Context mContext, ArrayList<CountryItem> mCountryItemItemLists) {
+    public CountryListAdapter(Context mContext, ArrayList<CountryItem> mCountryItemLists) {
         this.mContext = mContext;
-        this.mCountryItemItemLists = mCountryItemItemLists;
+        this.mCountryItemLists = mCountryItemLists;
     }
 
     @Override
     public int getCount() {
-        return mCountryItemItemLists.size();
+        return mCountryItemLists.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mCountryItemItemLists.get(position);
+        return mCountryItemLists.get(position);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class CountryListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         // When the list is empty or position is out of range, nothing is bound, and convertView is
         // returned as it was passed in, which may be null.
-        if (!this.mCountryItemItemLists.isEmpty() && this.mCountryItemItemLists.size() > position) {
-            CountryItem itemModel = mCountryItemItemLists.get(position);
+        if (!this.mCountryItemLists.isEmpty() && this.mCountryItemLists.size() > position) {
+            CountryItem itemModel = mCountryItemLists.get(position);
             // Views are inflated once per row view. Recycled views reuse the ViewHolder stored in
             // their tag, which avoids repeated findViewById calls.
             if (convertView ==null) { //如果是convertView = null
