@@ -23,9 +23,9 @@ public class ValueRange {
             else if (y < minY)
                 minY = y;
         } else {
-            if ((y > maxY && y > minY))
+            if (y > maxY && y > minY)
                 maxY = y;
-            else if ((y < maxY && y < minY)) {
+            else if (y < maxY && y < minY) {
                 minY = y;
             }
         }
@@ -44,9 +44,9 @@ public class ValueRange {
             else if (x < minX)
                 minX = x;
         } else {
-            if ((x > maxX && x > minX))
+            if (x > maxX && x > minX)
                 maxX = x;
-            else if ((x < minX && x < maxX)) {
+            else if (x < minX && x < maxX) {
                 minX = x;
             }
         }
