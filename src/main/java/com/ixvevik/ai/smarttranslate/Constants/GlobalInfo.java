@@ -139,9 +139,9 @@ public class GlobalInfo {
      * Stored under PREFERENCES_GLOBAL_TRANSLATE_MODE, not under a key named after the level. It
      * reads true until false is saved.
      */
-    public synchronized static void setIsHighLevel(Context context, boolean isHiggher){
+    public synchronized static void setIsHighLevel(Context context, boolean isHighLevel){
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(Constants.PREFERENCES_GLOBAL_TRANSLATE_MODE, isHiggher);
+        editor.putBoolean(Constants.PREFERENCES_GLOBAL_TRANSLATE_MODE, isHighLevel);
         editor.commit();
     }
 
@@ -150,9 +150,9 @@ public class GlobalInfo {
         return mSP.getBoolean(Constants.PREFERENCES_GLOBAL_TRANSLATE_MODE, true);
     }
 
-    public synchronized static void setTuiAADurl(Context context, String easy_id_url){
+    public synchronized static void setTuiAADurl(Context context, String url){
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(Constants.PREFERENCES_GLOBAL_TUIA_URL, easy_id_url);
+        editor.putString(Constants.PREFERENCES_GLOBAL_TUIA_URL, url);
         editor.commit();
     }
 
@@ -161,9 +161,9 @@ public class GlobalInfo {
         return mSP.getString(Constants.PREFERENCES_GLOBAL_TUIA_URL, "");
     }
 
-    public synchronized static void setNeedCheckPermission(Context context, Boolean isChecked){
+    public synchronized static void setNeedCheckPermission(Context context, Boolean needCheck){
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(Constants.PREFERENCES_GLOBAL_IS_NEED_CHECK_PERMISSION, isChecked);
+        editor.putBoolean(Constants.PREFERENCES_GLOBAL_IS_NEED_CHECK_PERMISSION, needCheck);
         editor.commit();
     }
 
@@ -266,12 +266,11 @@ public class GlobalInfo {
     }
 
     /**
-     * The value is stored as the merge count despite the parameter name, and reads 0 until first
-     * set.
+     * The merge count reads 0 until first set.
      */
-    public synchronized static void setMergeCount(Context context, int sortId){
+    public synchronized static void setMergeCount(Context context, int count){
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putInt(Constants.PREFERENCES_GLOBAL_MERGE_NUMBER, sortId);
+        editor.putInt(Constants.PREFERENCES_GLOBAL_MERGE_NUMBER, count);
         editor.commit();
     }
 
