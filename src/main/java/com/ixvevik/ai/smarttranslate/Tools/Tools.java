@@ -41,7 +41,7 @@ public class Tools {
     }
 
     //按名字取图片资源 id（如国旗图片），没有时为 0
-    public static int getBitmapByName(Context context, String name) {
+    public static int getDrawableIdByName(Context context, String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 }

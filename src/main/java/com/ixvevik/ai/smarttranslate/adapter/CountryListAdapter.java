@@ -69,10 +69,10 @@ public class CountryListAdapter extends BaseAdapter {
             holder.countryname.setText(itemModel.getCountryName());//设置国家
             //加载图片 Picasso 根据地址加载图片
             if (!TextUtils.isEmpty(itemModel.getCountryFlag())) {
-                // The flag name is turned into an image through Tools.getBitmapByName and scaled
+                // The flag name is turned into an image through Tools.getDrawableIdByName and scaled
                 // to exactly 40×30 pixels.
                 Picasso.with(mContext)
-                        .load(Tools.getBitmapByName(mContext, itemModel.getCountryFlag()))
+                        .load(Tools.getDrawableIdByName(mContext, itemModel.getCountryFlag()))
                         .placeholder(R.drawable.app_default_image) //设置默认显示图片
                         .resize(40, 30)//设置大小
                         .into(holder.countryIv);//让图片填充图片控件
