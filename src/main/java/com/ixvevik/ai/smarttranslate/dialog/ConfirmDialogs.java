@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * 两个按钮的提示框：取消按钮的监听可以为 null（只关闭弹框），确定按钮执行传入的操作
@@ -32,10 +31,8 @@ public class ConfirmDialogs {
                                              View.OnClickListener positiveListener, int positiveStyle) {
         AlertDialog dialog = (AlertDialog) show(context, msg, negativeListener, android.R.string.cancel,
                 positiveListener, android.R.string.ok);
-        Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        negative.setTextAppearance(negativeStyle);
-        Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        positive.setTextAppearance(positiveStyle);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextAppearance(negativeStyle);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextAppearance(positiveStyle);
         return dialog;
     }
 }
