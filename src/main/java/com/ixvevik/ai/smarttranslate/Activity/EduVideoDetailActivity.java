@@ -94,7 +94,7 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
         if (MediaUtils.needsAutoStartPermission()) {
             addTTBannerAd();
             addTTNativeAd();
-            showTTFullScreenVideoAd();
+            loadTTFullScreenVideoAd();
         }
     }
 
@@ -291,16 +291,16 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
         Message message = new Message();
         message.arg1 = 1000;
         mMyHandler.sendMessage(message);
-        CommentLists commentLists = new CommentLists();
-        commentLists.setObjectDetailId(mDetailId);
+        CommentLists comment = new CommentLists();
+        comment.setObjectDetailId(mDetailId);
         // Comments from users without a stored name are saved under the guest label.
         if (TextUtils.isEmpty(GlobalInfo.getUserName(this))) {
-            commentLists.setUsername("游客");
+            comment.setUsername("游客");
         } else {
-            commentLists.setUsername(GlobalInfo.getUserName(this));
+            comment.setUsername(GlobalInfo.getUserName(this));
         }
-        commentLists.setCommentContent("" + mCommentEditText.getText().toString());
-        commentLists.save(new SaveListener<String>() {
+        comment.setCommentContent("" + mCommentEditText.getText().toString());
+        comment.save(new SaveListener<String>() {
             @Override
             public void done(String s, BmobException e) {
                 if (e == null) {
@@ -408,7 +408,7 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
         bindDislikeBannerAd(ad,false);
 
         //4 为下载类广告
-        if (ad.getInteractionType() != 4){
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -556,7 +556,7 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
 
         bindDislike(ad, false);
         //4 为下载类广告
-        if (ad.getInteractionType() != 4){
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -641,13 +641,13 @@ public class EduVideoDetailActivity extends Activity implements View.OnClickList
     /**
      * Only loads the full-screen ad and keeps it. It is shown later, from onVideoPause.
      */
-    private void showTTFullScreenVideoAd() {
+    private void loadTTFullScreenVideoAd() {
         //step4:创建全屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("945146289")//广告位id
                 .setExpressViewAcceptedSize(500, 500)//期望视频的播放器的大小 单位dp
                 .setSupportDeepLink(true)
-                .setOrientation(1)//期望视频的播放器的方向
+                .setOrientation(TTAdConstant.VERTICAL)//期望视频的播放器的方向
                 .setImageAcceptedSize(1080, 1920)
                 .build();
         //step5:请求广告，对请求回调的广告作渲染处理
