@@ -65,7 +65,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
     private final static int INITIALIZE_BATCH_TRANSLATION = 1002;
     private final static int SAVE_TRANSLATE_CONTENT = 1003;
     private final static int CLOSE_DIALOG = 1004;
-    private final static int ADJUST_INPUT_STREAM = 1005;
+    private final static int UPDATE_INPUT_TEXT = 1005;
 
     /*********     top ad     *********/
     //ad_qq
@@ -90,7 +90,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
 
     private void loadTopQqAd() {
         //data for ad
-        int videoPolicy = 0;
+        int videoPolicy = VideoOption.AutoPlayPolicy.WIFI;
         int adCount = 3;
 
         //ad size
@@ -103,9 +103,8 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                     if (topAdView != null) {
                         topAdView.destroy();
                     }
-                    Random rand = new Random();
-                    int ran = rand.nextInt(adList.size());
-                    topAdView = adList.get(ran);
+                    int index = new Random().nextInt(adList.size());
+                    topAdView = adList.get(index);
                     topAdView.render();
                 }
             }
@@ -169,7 +168,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
 
     private void loadBottomQqAd() {
         //data for ad
-        int videoPolicy = 0;
+        int videoPolicy = VideoOption.AutoPlayPolicy.WIFI;
         int adCount = 3;
 
         //ad size
@@ -182,9 +181,8 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                     if (bottomAdView != null) {
                         bottomAdView.destroy();
                     }
-                    Random rand = new Random();
-                    int ran = rand.nextInt(adList.size());
-                    bottomAdView = adList.get(ran);
+                    int index = new Random().nextInt(adList.size());
+                    bottomAdView = adList.get(index);
                     bottomAdView.render();
                 }
             }
@@ -274,8 +272,8 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("BatchTranslate", i + "-" + s);
+            public void onError(int code, String msg) {
+                Log.e("BatchTranslate", code + "-" + msg);
                 if (!topFallbackUsed) {
                     topFallbackUsed = true;
                     loadTopQqAd();
@@ -312,8 +310,8 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("BatchTranslate", i + "-" + s);
+            public void onError(int code, String msg) {
+                Log.e("BatchTranslate", code + "-" + msg);
                 if (!bottomFallbackUsed) {
                     bottomFallbackUsed = true;
                     loadBottomQqAd();
@@ -331,9 +329,9 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
         //get translate data
         if (getIntent() != null && getIntent().getExtras() != null) {
             imagePaths = (List<String>) getIntent().getExtras().getSerializable("IMAGE_BATCH_PATH");
-            Message bitmapMessage = new Message();
-            bitmapMessage.arg1 = INITIALIZE_BATCH_TRANSLATION;
-            handler.sendMessage(bitmapMessage);
+            Message message = new Message();
+            message.arg1 = INITIALIZE_BATCH_TRANSLATION;
+            handler.sendMessage(message);
         }
     }
 
@@ -388,25 +386,25 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                     if (TextUtils.isEmpty(resultText)) {
                         Toast.makeText(BatchTranslateActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     } else {
-                        Message bitmapMessage = new Message();
-                        bitmapMessage.arg1 = SAVE_TRANSLATE_CONTENT;
-                        handler.sendMessage(bitmapMessage);
+                        Message message = new Message();
+                        message.arg1 = SAVE_TRANSLATE_CONTENT;
+                        handler.sendMessage(message);
 
                         //upload
-                        final UserRecord user = new UserRecord();
-                        user.setUserName(UserSession.getUserName(BatchTranslateActivity.this));
-                        user.setResultContent(resultText);
-                        user.setLanguage("");
-                        user.setToLanguage("");
-                        user.save(new SaveListener<String>() {
+                        final UserRecord record = new UserRecord();
+                        record.setUserName(UserSession.getUserName(BatchTranslateActivity.this));
+                        record.setResultContent(resultText);
+                        record.setLanguage("");
+                        record.setToLanguage("");
+                        record.save(new SaveListener<String>() {
                             @Override
                             public void done(String objectId, BmobException e) {
                                 Toast.makeText(BatchTranslateActivity.this, e == null ? "" : "保存失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 //close dialog
-                                Message bitmapMessage = new Message();
-                                bitmapMessage.arg1 = CLOSE_DIALOG;
-                                handler.sendMessage(bitmapMessage);
+                                Message message = new Message();
+                                message.arg1 = CLOSE_DIALOG;
+                                handler.sendMessage(message);
                             }
                         });
                     }
@@ -454,9 +452,9 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
 
                                             //send translation msg
                                             resultText = resultBuilder.toString();
-                                            Message bitmapMessage = new Message();
-                                            bitmapMessage.arg1 = ADJUST_INPUT_STREAM;
-                                            handler.sendMessage(bitmapMessage);
+                                            Message message = new Message();
+                                            message.arg1 = UPDATE_INPUT_TEXT;
+                                            handler.sendMessage(message);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -465,9 +463,9 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                             }
 
                             //close dialog (after the last picture, whether or not it was recognised)
-                            Message bitmapMsg = new Message();
-                            bitmapMsg.arg1 = CLOSE_DIALOG;
-                            handler.sendMessage(bitmapMsg);
+                            Message message = new Message();
+                            message.arg1 = CLOSE_DIALOG;
+                            handler.sendMessage(message);
                         }
                     }).start();
                     break;
@@ -486,7 +484,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                     }
                     break;
 
-                case ADJUST_INPUT_STREAM:
+                case UPDATE_INPUT_TEXT:
                     inputText.setText(resultText);
                     break;
             }
@@ -507,8 +505,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
 
         //load ads
         if (MediaUtils.needsAutoStartPermission()) {
-            Random rand = new Random();
-            int i = rand.nextInt(3);
+            int i = new Random().nextInt(3);
             if (i == 1) {
                 loadTopQqAd();
                 loadBottomKsAd();
