@@ -388,7 +388,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The lambda can only capture an effectively final copy, because strData
+                        // The Runnable can only capture an effectively final copy, because strData
                         // is reassigned inside the try block.
                         String finalStrData = strData;
                         runOnUiThread(new Runnable() {
@@ -548,8 +548,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
             loadTencentNativeExpress();//腾讯ExpressAD
             loadKsFeedAd();
             loadKsHonorFeedAd();
-            int i3 = new Random().nextInt(3);
-            if (i3 == 1) {//腾讯插屏
+            if (new Random().nextInt(3) == 1) {//腾讯插屏
                 loadTencentInterstitial();
             }
         }
@@ -732,11 +731,11 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
             }
         };
 
-        InterstitialAdLoad gmAdLoad = new InterstitialAdLoad.Builder()
+        InterstitialAdLoad interstitialAdLoad = new InterstitialAdLoad.Builder()
                 .setInterstitialAdLoadListener(interstitialAdLoadListener) // 加载广告的回调
                 .setAdSlot(adSlot) // 设置广告位信息
                 .build();
-        gmAdLoad.loadAd();
+        interstitialAdLoad.loadAd();
     }
 
 //加载腾讯广点通插屏广告
@@ -927,9 +926,8 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                             }
                             // One ad is picked at random from those returned. Since loadAD
                             // requests one ad, the index is usually 0.
-                            Random r = new Random();
-                            int lit = r.nextInt(adList.size());
-                            expressAdView = adList.get(lit);
+                            int index = new Random().nextInt(adList.size());
+                            expressAdView = adList.get(index);
                             expressAdView.render();
                         }
                     }
@@ -977,7 +975,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                     }
                 });
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         // Exactly one express ad is requested per call.
@@ -1027,7 +1025,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFeedItemClick(int postion, @Nullable DislikeInfo data, @Nullable View dislikeView) {
+                        public void onFeedItemClick(int position, @Nullable DislikeInfo data, @Nullable View dislikeView) {
                             pictureTextContainer.removeAllViews();
                             closeAdView.setVisibility(View.GONE);
                         }
@@ -1093,14 +1091,14 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                 }
                 // Only the first feed ad is shown. Its sound is off, and video does not start on
                 // its own over mobile data.
-                KsFeedAd mFeedAd = adList.get(0);
+                KsFeedAd feedAd = adList.get(0);
                 // 设置视频广告播放相关配置
-                mFeedAd.setVideoPlayConfig(new KsAdVideoPlayConfig.Builder()
+                feedAd.setVideoPlayConfig(new KsAdVideoPlayConfig.Builder()
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(false)
                         .build());
                 // 设置广告互动监听器
-                mFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+                feedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
 
@@ -1127,7 +1125,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
 
                     }
                 });
-                View feedView = mFeedAd.getFeedView(BDApiTransResultActivity.this);
+                View feedView = feedAd.getFeedView(BDApiTransResultActivity.this);
 
                 // A view that already has a parent is skipped, because adding it again would throw
                 // IllegalStateException.
@@ -1165,10 +1163,10 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                 if (adList == null || adList.isEmpty()) {
                     return;
                 }
-                KsFeedAd mFeedAd = adList.get(0);
+                KsFeedAd feedAd = adList.get(0);
 
                 // 设置广告互动监听器
-                mFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+                feedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
 
@@ -1197,7 +1195,7 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                 });
                 // Unlike loadKsHonorFeedAd, this path adds the feed view without checking it for
                 // null or an existing parent.
-                feedContainer.addView(mFeedAd.getFeedView(BDApiTransResultActivity.this));
+                feedContainer.addView(feedAd.getFeedView(BDApiTransResultActivity.this));
             }
         });
     }
