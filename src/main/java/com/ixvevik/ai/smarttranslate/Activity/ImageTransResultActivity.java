@@ -353,12 +353,12 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                             if ("0".equals(error_code)) {
 
                                 try {
-                                    String text1 = json.optJSONObject("data").getString("sumSrc");
-                                    String text2 = json.optJSONObject("data").getString("sumDst");
+                                    String srcSummary = json.optJSONObject("data").getString("sumSrc");
+                                    String dstSummary = json.optJSONObject("data").getString("sumDst");
 
                                     // The summary shows the source text, a full stop and a gap,
                                     // then the translated text.
-                                    resultText.setText("未分段翻译原文：\n" + text1 + "。    \n\n" + "未分段翻译译文：\n" + text2);
+                                    resultText.setText("未分段翻译原文：\n" + srcSummary + "。    \n\n" + "未分段翻译译文：\n" + dstSummary);
 
                                     String imageBase64 = json.optJSONObject("data").getString("pasteImg");
 
@@ -523,8 +523,8 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
             }
 
             @Override
-            public void onAdFailed(int index) {
-                Log.e("ImageTransResult", "Ad onAdFailed," + index);
+            public void onAdFailed(int errorCode) {
+                Log.e("ImageTransResult", "Ad onAdFailed," + errorCode);
             }
 
             @Override
@@ -669,7 +669,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
             }
 
             @Override
-            public void onVideoReady(long l) {
+            public void onVideoReady(long duration) {
 
             }
 
@@ -766,7 +766,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
     }
 
     private void loadNativeExpressAd() {
-        NativeExpressAD mAdManager = new NativeExpressAD(ImageTransResultActivity.this,
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(ImageTransResultActivity.this,
                 new ADSize(ADSize.FULL_WIDTH,ADSize.AUTO_HEIGHT),
                 "YOUR_GDT_NATIVE_EXPRESS_POS_ID",
                 new NativeExpressAD.NativeExpressADListener() {
@@ -836,13 +836,13 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                         Log.e("ImageTransResult", "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
                     }
                 });
-        mAdManager.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+        nativeExpressAD.setVideoOption(new VideoOption.Builder()
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         // Requests a single ad. It is rendered in onADLoaded and added to the container only when
         // rendering succeeds.
-        mAdManager.loadAD(1);
+        nativeExpressAD.loadAD(1);
     }
 
     private void loadHuaweiNativeAd() {
@@ -984,7 +984,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
     }
 
     private void loadKsFeedAdHonor() {
-        KsScene mKsScene = new KsScene.Builder(6361000032L)
+        KsScene ksScene = new KsScene.Builder(6361000032L)
                 .adNum(1)
                 .build();
         KsLoadManager.FeedAdListener feedAdListener = new KsLoadManager.FeedAdListener() {
@@ -997,19 +997,19 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
             }
 
             @Override
-            public void onFeedAdLoad(@Nullable List ksFeedAds) {
+            public void onFeedAdLoad(@Nullable List<KsFeedAd> ksFeedAds) {
                 if (ksFeedAds == null || ksFeedAds.isEmpty()) {
                     Log.e("ImageTransResult", "广告数据为空");
                     return;
                 }
 
-                KsFeedAd mKsFeedAd = (KsFeedAd) ksFeedAds.get(0);
-                KsAdVideoPlayConfig mVideoPlayConfig = new KsAdVideoPlayConfig.Builder()
+                KsFeedAd ksFeedAd = ksFeedAds.get(0);
+                KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(false) //数据流量下自动播放
                         .build();
-                mKsFeedAd.setVideoPlayConfig(mVideoPlayConfig);
-                mKsFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+                ksFeedAd.setVideoPlayConfig(videoPlayConfig);
+                ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
 
@@ -1038,7 +1038,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                     }
                 });
 
-                View feedView = mKsFeedAd.getFeedView(ImageTransResultActivity.this);
+                View feedView = ksFeedAd.getFeedView(ImageTransResultActivity.this);
                 // addView throws if the view already has a parent, so an already attached feed
                 // view is left where it is instead of being moved.
                 if (feedView != null && feedView.getParent() == null) {
@@ -1048,7 +1048,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
             }
         };
 
-        KsAdSDK.getLoadManager().loadConfigFeedAd(mKsScene, feedAdListener);
+        KsAdSDK.getLoadManager().loadConfigFeedAd(ksScene, feedAdListener);
     }
 
     private void loadKsFeedAd() {
@@ -1056,7 +1056,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
         // under the new one.
         feedAdContainer.removeAllViews();
 
-        KsScene mKsScene = new KsScene.Builder(6361000045L)
+        KsScene ksScene = new KsScene.Builder(6361000045L)
                 .adNum(1)
                 .build();
         KsLoadManager.FeedAdListener feedAdListener = new KsLoadManager.FeedAdListener() {
@@ -1069,13 +1069,13 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
             }
 
             @Override
-            public void onFeedAdLoad(@Nullable List list) {
+            public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 if (list == null || list.isEmpty()) {
                     return;
                 }
 
-                KsFeedAd mKsFeedAd = (KsFeedAd) list.get(0);
-                mKsFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+                KsFeedAd ksFeedAd = list.get(0);
+                ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
 
@@ -1104,12 +1104,12 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                     }
                 });
 
-                View feedView = mKsFeedAd.getFeedView(ImageTransResultActivity.this);
+                View feedView = ksFeedAd.getFeedView(ImageTransResultActivity.this);
                 feedAdContainer.addView(feedView);
             }
         };
 
-        KsAdSDK.getLoadManager().loadConfigFeedAd(mKsScene, feedAdListener);
+        KsAdSDK.getLoadManager().loadConfigFeedAd(ksScene, feedAdListener);
     }
 
     @Override
@@ -1229,7 +1229,7 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
             // API 33 and later ask for READ_MEDIA_IMAGES. API 29 to 32 ask for
             // WRITE_EXTERNAL_STORAGE but save through the scoped path. Older versions use the
             // legacy save.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 //沙盒
                 requestReadMediaImagesPermission();
             } else {
@@ -1276,16 +1276,16 @@ public class ImageTransResultActivity extends Activity implements View.OnClickLi
                             e.printStackTrace();
                         }
 
-                        final String tmp = result;
+                        final String reply = result;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
 
-                                if (!TextUtils.isEmpty(tmp)) {
+                                if (!TextUtils.isEmpty(reply)) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(tmp);
+                                        JSONObject jsonObject = new JSONObject(reply);
                                         String desc = jsonObject.optString("desc", "");
 
                                         // Any parsable JSON reply counts as saved and closes the
