@@ -376,9 +376,9 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                 }
                 // Sent once parsing finishes, whether or not "words_result" was present or the
                 // JSON was readable, so the loading dialog shown by 1003 is closed in all cases.
-                Message cancelDialog = new Message();
-                cancelDialog.arg1 = 1004;
-                handler.sendMessage(cancelDialog);
+                Message closeDialogMessage = new Message();
+                closeDialogMessage.arg1 = 1004;
+                handler.sendMessage(closeDialogMessage);
             }
         }).start();
     }
