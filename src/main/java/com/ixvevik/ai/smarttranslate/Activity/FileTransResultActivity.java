@@ -188,8 +188,8 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
                 .build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("FileTransResult", i + "-" + s);
+            public void onError(int code, String msg) {
+                Log.e("FileTransResult", code + "-" + msg);
                 loadNativeExpressAd();
             }
 
@@ -249,8 +249,8 @@ public class FileTransResultActivity extends Activity implements View.OnClickLis
                 .build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("FileTransResult", "onError：" + i + "，" + s);
+            public void onError(int code, String msg) {
+                Log.e("FileTransResult", "onError：" + code + "，" + msg);
             }
 
             @Override
