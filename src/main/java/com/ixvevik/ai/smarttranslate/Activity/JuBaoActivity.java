@@ -20,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * Report form: the user enters report text and an optional contact value, which are sent as query
- * parameters of one GET request. The screen closes once a reply arrives that is empty or is JSON.
+ * parameters of one GET request. The screen closes once a JSON reply arrives; on an empty or
+ * unreadable reply it stays open, so the report can be sent again.
  */
 public class JuBaoActivity extends Activity implements View.OnClickListener {
 
