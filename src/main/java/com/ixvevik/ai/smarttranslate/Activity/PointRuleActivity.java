@@ -101,7 +101,7 @@ public class PointRuleActivity extends Activity implements View.OnClickListener,
         }
 
         mUnifiedBannerView = new UnifiedBannerView(this, "YOUR_GDT_BANNER_POS_ID", this);
-        // The banner reloads itself every 30 units of the ad library's refresh interval.
+        // The banner reloads itself every 30 seconds.
         mUnifiedBannerView.setRefresh(30);
 
         mBannerContainer.addView(mUnifiedBannerView, getUnifiedBannerLayoutParams());
