@@ -434,7 +434,7 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
             }
         });
     }
-    public void goroBack(View view)
+    public void goBack(View view)
     {
         finish();
     }
