@@ -100,9 +100,9 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
         // Upper-casing makes the brand match case-insensitive. When this branch and
         // needsAutoStartPermission both hold, loadExpressAd runs twice; each loaded result destroys
         // and replaces the previous view.
-        String strDeviceName = DeviceUtils.getDeviceBrand().toUpperCase();
-        if(strDeviceName.contains("HUAWEI")
-                || strDeviceName.contains("HONOR")){
+        String strDeviceBrand = DeviceUtils.getDeviceBrand().toUpperCase();
+        if(strDeviceBrand.contains("HUAWEI")
+                || strDeviceBrand.contains("HONOR")){
             loadNativeAd();
             loadExpressAd();
         }
@@ -253,7 +253,7 @@ public class OtherLangTransActivity extends Activity implements View.OnClickList
 
         // Video creatives start muted.
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         nativeExpressAD.loadAD(1);
