@@ -62,8 +62,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
     /**
      * These values travel in Message.arg1, and ResultHandler switches on them.
      */
-    private static final int MESSAGE_WHAT_START = 1000;
-    private static final int MESSAGE_WHAT_END = 1001;
+    private static final int MESSAGE_ARG_START = 1000;
+    private static final int MESSAGE_ARG_END = 1001;
     private ImageView backButton = null;
     private JSONObject responseJson = null;
     private String sourceText = "";
@@ -199,7 +199,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                 sourceText = bundle.getString("HTML_FROM_TRANSLATE_CONTENT", "");
 
                 Message message = new Message();
-                message.arg1 = MESSAGE_WHAT_START;
+                message.arg1 = MESSAGE_ARG_START;
                 handler.sendMessage(message);
             }
         }
@@ -509,9 +509,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int flag = msg.arg1;
-            switch (flag) {
-                case MESSAGE_WHAT_START:
+            switch (msg.arg1) {
+                case MESSAGE_ARG_START:
                     if (progressDialog != null) {
                         progressDialog.show();
                     }
@@ -532,7 +531,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                                     if (responseJson != null) {
                                         //发送Message给Handler处理结果
                                         Message message = new Message();
-                                        message.arg1 = MESSAGE_WHAT_END;
+                                        message.arg1 = MESSAGE_ARG_END;
                                         handler.sendMessage(message);
                                     } else {
                                         Log.e("PinyinTransResult", "服务器返回格式错误");
@@ -545,12 +544,12 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                             if (TextUtils.isEmpty(fromServerResult)) {
                                 Log.e("PinyinTransResult", "服务器无结果返回");
                                 responseJson = new JSONObject(Collections.singletonMap("msg", "服务器无结果返回"));
-                                handler.sendMessage(handler.obtainMessage(0, MESSAGE_WHAT_END, 0));
+                                handler.sendMessage(handler.obtainMessage(0, MESSAGE_ARG_END, 0));
                             }
                         }
                     }).start();
                     break;
-                case MESSAGE_WHAT_END:
+                case MESSAGE_ARG_END:
                     // Only code 200 counts as success. A missing code reads as 0 and falls to the
                     // msg branch.
                     if (responseJson.optInt("code", 0) == 200) {
