@@ -114,7 +114,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         }
     }
 
-    private FrameLayout.LayoutParams getLLParams() {
+    private FrameLayout.LayoutParams getBannerLayoutParams() {
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
         int realWidth = point.x;
@@ -122,8 +122,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         // 168.75, which rounds to a 169 px banner.
         int realHeight = Math.round(point.x / 6.4f);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(realWidth, realHeight);
-        return params;
+        return new FrameLayout.LayoutParams(realWidth, realHeight);
     }
 
     @Override
@@ -609,8 +608,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         bv = new UnifiedBannerView(this, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", this);
         // 40 is passed to the SDK as the banner refresh interval.
         bv.setRefresh(40);
-        // The banner fills the display width with the height from getLLParams.
-        bannerContainer.addView(bv, getLLParams());
+        // The banner fills the display width with the height from getBannerLayoutParams.
+        bannerContainer.addView(bv, getBannerLayoutParams());
         return bv;
     }
 
