@@ -258,8 +258,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
 
                 mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e("PinyinTransResult", "load error : " + i + ", " + s);
+                    public void onError(int code, String message) {
+                        Log.e("PinyinTransResult", "load error : " + code + ", " + message);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -301,8 +301,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
 
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("PinyinTransResult", "load error : " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.e("PinyinTransResult", "load error : " + code + ", " + message);
                 ttNativeAdContainer.removeAllViews();
             }
 
@@ -313,14 +313,14 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                 }
                 int rand = new Random().nextInt(list.size());
                 ttNativeExpressAd = list.get(rand);
-                bindTopTtAd(ttNativeExpressAd);
+                bindNativeTtAd(ttNativeExpressAd);
                 ttNativeExpressAd.render();
             }
         });
     }
 
     //绑定穿山甲广告事件
-    private void bindTopTtAd(TTNativeExpressAd ad) {
+    private void bindNativeTtAd(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
@@ -417,7 +417,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         });
         //dislike设置
         setTopTtDislike(ad, false);
-        // The download listener is attached only for download-type ads, as in bindTopTtAd.
+        // The download listener is attached only for download-type ads, as in bindNativeTtAd.
         if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
@@ -457,8 +457,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
      * The dislike choice removes the Pangle native ad container. setTopTtDislike removes the
      * banner container instead.
      */
-    private void setBottomTtDislike(TTNativeExpressAd ttBannerViewAd, boolean isCustomside) {
-        ttBannerViewAd.setDislikeCallback(PinyinTransResultActivity.this, new TTAdDislike.DislikeInteractionCallback() {
+    private void setBottomTtDislike(TTNativeExpressAd ttNativeAd, boolean isCustomside) {
+        ttNativeAd.setDislikeCallback(PinyinTransResultActivity.this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
 
