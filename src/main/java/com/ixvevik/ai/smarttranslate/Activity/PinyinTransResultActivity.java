@@ -231,7 +231,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         nativeExpressAD = new NativeExpressAD(PinyinTransResultActivity.this, getAdSize(), "YOUR_GDT_APP_ID", "YOUR_GDT_NATIVE_POS_ID", this);
 
         VideoOption videoOption = new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build();
 
