@@ -429,9 +429,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
             String fileName = ""+System.currentTimeMillis()+".jpg";
             String absolutePath = MediaUtils.saveUriAsImage(this,cropOutputUri);
             //对图片进行压缩处理
-            String compressPath = ImageUtils.compressImage(this,absolutePath,180,fileName);
+            imagePath = ImageUtils.compressImage(this,absolutePath,180,fileName);
 
-            imagePath = compressPath;
             Message message = new Message();
             message.arg1 = 1000;
             messageHandler.sendMessage(message);
@@ -552,8 +551,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
             @Override
             public void run() {
                 //初始化授权
-                String tokenStr = OcrApi.getAccessToken("", "");
-                UserSession.setToken(MainActivity.this, tokenStr);
+                UserSession.setToken(MainActivity.this, OcrApi.getAccessToken("", ""));
             }
         }).start();
 
