@@ -1043,7 +1043,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
 
 /*********************加载广告1***********************/
 private void loadNativeAd1() {
-    GMUnifiedNativeAd mTTUnifiedNativeAd = new GMUnifiedNativeAd(this, "");
+    GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "");
     GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
             .setAdStyleType(2)
             .setImageAdSize(600, 0)
@@ -1053,7 +1053,7 @@ private void loadNativeAd1() {
 
     new AdSlot.Builder()
             .setAdCount(2);
-    mTTUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
+    unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
         @Override
         public void onAdLoaded(List<GMNativeAd> ads) {
             if (ads == null || ads.isEmpty()) {
@@ -1117,20 +1117,20 @@ private void loadNativeAd1() {
                         if (nativeAdContainer1 != null) {
                             View expressView = nativeAd1.getExpressView();
 
-                            int mExpressWidth;
-                            int mExpressHeight;
+                            int expressWidth;
+                            int expressHeight;
                             if (width == -1.0F && height == -2.0F) {
                                 //如果代码位配置的宽高为默认值，则创建express view大小为match_parent、wrap_content
-                                mExpressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-                                mExpressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                expressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                                expressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                             } else {
                                 //如果配置文件中指定了高宽的话，则根据配置文件进行创建
-                                mExpressWidth = UIUtils.getScreenWidth(MainActivity.this);
-                                mExpressHeight = (int) (mExpressWidth * height / width);
+                                expressWidth = UIUtils.getScreenWidth(MainActivity.this);
+                                expressHeight = (int) (expressWidth * height / width);
                             }
 
                             if (expressView != null) {
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mExpressWidth, mExpressHeight);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(expressWidth, expressHeight);
                                 nativeAdContainer1.removeAllViews();
                                 nativeAdContainer1.addView(expressView, params);
                             }
@@ -1151,7 +1151,7 @@ private void loadNativeAd1() {
 }
 
     private void loadNativeAd2() {
-        GMUnifiedNativeAd mTTUnifiedNativeAd = new GMUnifiedNativeAd(this, "");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "");
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setAdStyleType(2)
                 .setImageAdSize(600, 0)
@@ -1161,7 +1161,7 @@ private void loadNativeAd1() {
 
         new AdSlot.Builder()
                 .setAdCount(2);
-        mTTUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
@@ -1225,20 +1225,20 @@ private void loadNativeAd1() {
                             if (nativeAdContainer2 != null) {
                                 View expressView = nativeAd2.getExpressView();
 
-                                int mExpressWidth;
-                                int mExpressHeight;
+                                int expressWidth;
+                                int expressHeight;
                                 if (width == -1.0F && height == -2.0F) {
                                     //如果代码位配置的宽高为默认值，则创建express view大小为match_parent、wrap_content
-                                    mExpressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-                                    mExpressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                    expressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                                    expressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                                 } else {
                                     //如果配置文件中指定了高宽的话，则根据配置文件进行创建
-                                    mExpressWidth = UIUtils.getScreenWidth(MainActivity.this);
-                                    mExpressHeight = (int) (mExpressWidth * height / width);
+                                    expressWidth = UIUtils.getScreenWidth(MainActivity.this);
+                                    expressHeight = (int) (expressWidth * height / width);
                                 }
 
                                 if (expressView != null) {
-                                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mExpressWidth, mExpressHeight);
+                                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(expressWidth, expressHeight);
                                     nativeAdContainer2.removeAllViews();
                                     nativeAdContainer2.addView(expressView, params);
                                 }
