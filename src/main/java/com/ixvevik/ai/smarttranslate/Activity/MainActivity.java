@@ -1939,23 +1939,23 @@ private void loadNativeAd1() {
                     if(object.size()>0){
 
                         int newestCode = object.get(0).getHuaWeiVersion();
-                        int resultCode = MediaUtils.getAppVersionCode();
+                        int currentCode = MediaUtils.getAppVersionCode();
 
-                        if(newestCode == resultCode){
+                        if(newestCode == currentCode){
                             UserSession.setHuaweiUp(MainActivity.this,false);
                         }else{
                             UserSession.setHuaweiUp(MainActivity.this,true);
                         }
 
                         newestCode = object.get(0).getViVoVersion();
-                        if(newestCode == resultCode){
+                        if(newestCode == currentCode){
                             UserSession.setVivoUp(MainActivity.this,false);
                         }else{
                             UserSession.setVivoUp(MainActivity.this,true);
                         }
 
                         newestCode = object.get(0).getOPPOVersion();
-                        if(newestCode == resultCode){
+                        if(newestCode == currentCode){
                             UserSession.setOppoUp(MainActivity.this,false);
                         }else{
                             UserSession.setOppoUp(MainActivity.this,true);
