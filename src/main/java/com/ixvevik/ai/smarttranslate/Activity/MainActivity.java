@@ -429,9 +429,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
             String fileName = ""+System.currentTimeMillis()+".jpg";
             String absolutePath = MediaUtils.saveUriAsImage(this,cropOutputUri);
             //对图片进行压缩处理
-            String compressPath = ImageUtils.compressImage(this,absolutePath,180,fileName);
+            imagePath = ImageUtils.compressImage(this,absolutePath,180,fileName);
 
-            imagePath = compressPath;
             Message message = new Message();
             message.arg1 = 1000;
             messageHandler.sendMessage(message);
@@ -552,8 +551,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
             @Override
             public void run() {
                 //初始化授权
-                String tokenStr = OcrApi.getAccessToken("", "");
-                UserSession.setToken(MainActivity.this, tokenStr);
+                UserSession.setToken(MainActivity.this, OcrApi.getAccessToken("", ""));
             }
         }).start();
 
@@ -1045,7 +1043,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Acti
 
 /*********************加载广告1***********************/
 private void loadNativeAd1() {
-    GMUnifiedNativeAd mTTUnifiedNativeAd = new GMUnifiedNativeAd(this, "");
+    GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "");
     GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
             .setAdStyleType(2)
             .setImageAdSize(600, 0)
@@ -1055,7 +1053,7 @@ private void loadNativeAd1() {
 
     new AdSlot.Builder()
             .setAdCount(2);
-    mTTUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
+    unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
         @Override
         public void onAdLoaded(List<GMNativeAd> ads) {
             if (ads == null || ads.isEmpty()) {
@@ -1119,20 +1117,20 @@ private void loadNativeAd1() {
                         if (nativeAdContainer1 != null) {
                             View expressView = nativeAd1.getExpressView();
 
-                            int mExpressWidth;
-                            int mExpressHeight;
+                            int expressWidth;
+                            int expressHeight;
                             if (width == -1.0F && height == -2.0F) {
                                 //如果代码位配置的宽高为默认值，则创建express view大小为match_parent、wrap_content
-                                mExpressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-                                mExpressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                expressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                                expressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                             } else {
                                 //如果配置文件中指定了高宽的话，则根据配置文件进行创建
-                                mExpressWidth = UIUtils.getScreenWidth(MainActivity.this);
-                                mExpressHeight = (int) (mExpressWidth * height / width);
+                                expressWidth = UIUtils.getScreenWidth(MainActivity.this);
+                                expressHeight = (int) (expressWidth * height / width);
                             }
 
                             if (expressView != null) {
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mExpressWidth, mExpressHeight);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(expressWidth, expressHeight);
                                 nativeAdContainer1.removeAllViews();
                                 nativeAdContainer1.addView(expressView, params);
                             }
@@ -1153,7 +1151,7 @@ private void loadNativeAd1() {
 }
 
     private void loadNativeAd2() {
-        GMUnifiedNativeAd mTTUnifiedNativeAd = new GMUnifiedNativeAd(this, "");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "");
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setAdStyleType(2)
                 .setImageAdSize(600, 0)
@@ -1163,7 +1161,7 @@ private void loadNativeAd1() {
 
         new AdSlot.Builder()
                 .setAdCount(2);
-        mTTUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
@@ -1227,20 +1225,20 @@ private void loadNativeAd1() {
                             if (nativeAdContainer2 != null) {
                                 View expressView = nativeAd2.getExpressView();
 
-                                int mExpressWidth;
-                                int mExpressHeight;
+                                int expressWidth;
+                                int expressHeight;
                                 if (width == -1.0F && height == -2.0F) {
                                     //如果代码位配置的宽高为默认值，则创建express view大小为match_parent、wrap_content
-                                    mExpressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-                                    mExpressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                    expressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                                    expressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                                 } else {
                                     //如果配置文件中指定了高宽的话，则根据配置文件进行创建
-                                    mExpressWidth = UIUtils.getScreenWidth(MainActivity.this);
-                                    mExpressHeight = (int) (mExpressWidth * height / width);
+                                    expressWidth = UIUtils.getScreenWidth(MainActivity.this);
+                                    expressHeight = (int) (expressWidth * height / width);
                                 }
 
                                 if (expressView != null) {
-                                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mExpressWidth, mExpressHeight);
+                                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(expressWidth, expressHeight);
                                     nativeAdContainer2.removeAllViews();
                                     nativeAdContainer2.addView(expressView, params);
                                 }
@@ -1941,23 +1939,23 @@ private void loadNativeAd1() {
                     if(object.size()>0){
 
                         int newestCode = object.get(0).getHuaWeiVersion();
-                        int resultCode = MediaUtils.getAppVersionCode();
+                        int currentCode = MediaUtils.getAppVersionCode();
 
-                        if(newestCode == resultCode){
+                        if(newestCode == currentCode){
                             UserSession.setHuaweiUp(MainActivity.this,false);
                         }else{
                             UserSession.setHuaweiUp(MainActivity.this,true);
                         }
 
                         newestCode = object.get(0).getViVoVersion();
-                        if(newestCode == resultCode){
+                        if(newestCode == currentCode){
                             UserSession.setVivoUp(MainActivity.this,false);
                         }else{
                             UserSession.setVivoUp(MainActivity.this,true);
                         }
 
                         newestCode = object.get(0).getOPPOVersion();
-                        if(newestCode == resultCode){
+                        if(newestCode == currentCode){
                             UserSession.setOppoUp(MainActivity.this,false);
                         }else{
                             UserSession.setOppoUp(MainActivity.this,true);

@@ -62,8 +62,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
     /**
      * These values travel in Message.arg1, and ResultHandler switches on them.
      */
-    private static final int MESSAGE_WHAT_START = 1000;
-    private static final int MESSAGE_WHAT_END = 1001;
+    private static final int MESSAGE_ARG_START = 1000;
+    private static final int MESSAGE_ARG_END = 1001;
     private ImageView backButton = null;
     private JSONObject responseJson = null;
     private String sourceText = "";
@@ -114,7 +114,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         }
     }
 
-    private FrameLayout.LayoutParams getLLParams() {
+    private FrameLayout.LayoutParams getBannerLayoutParams() {
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
         int realWidth = point.x;
@@ -122,8 +122,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         // 168.75, which rounds to a 169 px banner.
         int realHeight = Math.round(point.x / 6.4f);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(realWidth, realHeight);
-        return params;
+        return new FrameLayout.LayoutParams(realWidth, realHeight);
     }
 
     @Override
@@ -199,7 +198,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                 sourceText = bundle.getString("HTML_FROM_TRANSLATE_CONTENT", "");
 
                 Message message = new Message();
-                message.arg1 = MESSAGE_WHAT_START;
+                message.arg1 = MESSAGE_ARG_START;
                 handler.sendMessage(message);
             }
         }
@@ -232,7 +231,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         nativeExpressAD = new NativeExpressAD(PinyinTransResultActivity.this, getAdSize(), "YOUR_GDT_APP_ID", "YOUR_GDT_NATIVE_POS_ID", this);
 
         VideoOption videoOption = new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build();
 
@@ -259,8 +258,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
 
                 mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e("PinyinTransResult", "load error : " + i + ", " + s);
+                    public void onError(int code, String message) {
+                        Log.e("PinyinTransResult", "load error : " + code + ", " + message);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -302,8 +301,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
 
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("PinyinTransResult", "load error : " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.e("PinyinTransResult", "load error : " + code + ", " + message);
                 ttNativeAdContainer.removeAllViews();
             }
 
@@ -314,14 +313,14 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                 }
                 int rand = new Random().nextInt(list.size());
                 ttNativeExpressAd = list.get(rand);
-                bindTopTtAd(ttNativeExpressAd);
+                bindNativeTtAd(ttNativeExpressAd);
                 ttNativeExpressAd.render();
             }
         });
     }
 
     //绑定穿山甲广告事件
-    private void bindTopTtAd(TTNativeExpressAd ad) {
+    private void bindNativeTtAd(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
@@ -418,7 +417,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         });
         //dislike设置
         setTopTtDislike(ad, false);
-        // The download listener is attached only for download-type ads, as in bindTopTtAd.
+        // The download listener is attached only for download-type ads, as in bindNativeTtAd.
         if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
@@ -458,8 +457,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
      * The dislike choice removes the Pangle native ad container. setTopTtDislike removes the
      * banner container instead.
      */
-    private void setBottomTtDislike(TTNativeExpressAd ttBannerViewAd, boolean isCustomside) {
-        ttBannerViewAd.setDislikeCallback(PinyinTransResultActivity.this, new TTAdDislike.DislikeInteractionCallback() {
+    private void setBottomTtDislike(TTNativeExpressAd ttNativeAd, boolean isCustomside) {
+        ttNativeAd.setDislikeCallback(PinyinTransResultActivity.this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
 
@@ -509,9 +508,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int flag = msg.arg1;
-            switch (flag) {
-                case MESSAGE_WHAT_START:
+            switch (msg.arg1) {
+                case MESSAGE_ARG_START:
                     if (progressDialog != null) {
                         progressDialog.show();
                     }
@@ -532,7 +530,7 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                                     if (responseJson != null) {
                                         //发送Message给Handler处理结果
                                         Message message = new Message();
-                                        message.arg1 = MESSAGE_WHAT_END;
+                                        message.arg1 = MESSAGE_ARG_END;
                                         handler.sendMessage(message);
                                     } else {
                                         Log.e("PinyinTransResult", "服务器返回格式错误");
@@ -545,12 +543,12 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
                             if (TextUtils.isEmpty(fromServerResult)) {
                                 Log.e("PinyinTransResult", "服务器无结果返回");
                                 responseJson = new JSONObject(Collections.singletonMap("msg", "服务器无结果返回"));
-                                handler.sendMessage(handler.obtainMessage(0, MESSAGE_WHAT_END, 0));
+                                handler.sendMessage(handler.obtainMessage(0, MESSAGE_ARG_END, 0));
                             }
                         }
                     }).start();
                     break;
-                case MESSAGE_WHAT_END:
+                case MESSAGE_ARG_END:
                     // Only code 200 counts as success. A missing code reads as 0 and falls to the
                     // msg branch.
                     if (responseJson.optInt("code", 0) == 200) {
@@ -610,8 +608,8 @@ public class PinyinTransResultActivity extends Activity implements View.OnClickL
         bv = new UnifiedBannerView(this, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", this);
         // 40 is passed to the SDK as the banner refresh interval.
         bv.setRefresh(40);
-        // The banner fills the display width with the height from getLLParams.
-        bannerContainer.addView(bv, getLLParams());
+        // The banner fills the display width with the height from getBannerLayoutParams.
+        bannerContainer.addView(bv, getBannerLayoutParams());
         return bv;
     }
 
