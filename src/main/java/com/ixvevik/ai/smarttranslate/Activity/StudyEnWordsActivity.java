@@ -469,7 +469,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
         tv_title = (TextView) findViewById(R.id.tv_title);
         // 刷新样式
         swipe_refresh_list = (SwipeRefreshView) findViewById(R.id.swipe_refresh_list);
-        swipe_refresh_list.setColorSchemeResources(2131099712, android.R.color.holo_blue_bright,
+        swipe_refresh_list.setColorSchemeResources(R.color.color_theme, android.R.color.holo_blue_bright,
                 R.color.colorPrimaryDark, android.R.color.holo_orange_dark,
                 android.R.color.holo_red_dark, android.R.color.holo_purple);
         // This matches the page size of 20 used by every query in loadWords; change both together.
