@@ -83,15 +83,15 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
     // 3. 不加载
     // 4. 初中按类别分类单词
     // 5. 小学单词
-    // isFresh: 是否为加载更多
-    private void loadWords(final boolean isFresh) {
+    // isLoadMore: 是否为加载更多
+    private void loadWords(final boolean isLoadMore) {
         // This shows the loading dialog through the handler. Each query callback below sends 1003
         // to dismiss it, whether the query succeeded or failed.
         Message msgLoad = new Message();
         msgLoad.arg1 = 1002;
         mHandler.sendMessage(msgLoad);
         // 非加载更多：页码重置
-        if (!isFresh) {
+        if (!isLoadMore) {
             // A refresh starts over at page 1. The query then has no skip and returns the first 20
             // rows.
             currentPageIndex = 1;
@@ -106,7 +106,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
             // Page math: currentPageIndex counts pages already shown. After the first load it is
             // 1, so load-more skips 20 and fetches rows 20 to 39. The index then becomes 2, and
             // the next skip is 40.
-            if (isFresh) { query.setSkip(currentPageIndex * 20); }
+            if (isLoadMore) { query.setSkip(currentPageIndex * 20); }
             query.findObjects(new FindListener<FourLevelWords>() {
                 @Override
                 public void done(List<FourLevelWords> list, BmobException e) {
@@ -121,7 +121,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                         // load-more retries the same skip. A refresh that returns no rows leaves
                         // the old items on screen.
                         if (list.size() > 0) {
-                            if (isFresh) { currentPageIndex++; }
+                            if (isLoadMore) { currentPageIndex++; }
                             else {
                                 // The list is cleared only after new rows have arrived, so a
                                 // refresh never blanks the list before replacement data exists.
@@ -153,7 +153,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
             query.order("createdAt");
             query.addWhereEqualTo("Letter", study_word);
             query.setLimit(20);
-            if (isFresh) { query.setSkip(currentPageIndex * 20); }
+            if (isLoadMore) { query.setSkip(currentPageIndex * 20); }
             query.findObjects(new FindListener<HighSchoolWords>() {
                 @Override
                 public void done(List<HighSchoolWords> list, BmobException e) {
@@ -162,7 +162,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                     mHandler.sendMessage(msgLoadFinish);
                     if (e == null) {
                         if (list.size() > 0) {
-                            if (isFresh) { currentPageIndex++; }
+                            if (isLoadMore) { currentPageIndex++; }
                             else {
                                 word_item_list.clear();
                             }
@@ -186,7 +186,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
             // Types 2 and 4 filter on WordClass instead of Letter.
             query.addWhereEqualTo("WordClass", study_word);
             query.setLimit(20);
-            if (isFresh) { query.setSkip(currentPageIndex * 20); }
+            if (isLoadMore) { query.setSkip(currentPageIndex * 20); }
             query.findObjects(new FindListener<HighWordByClass>() {
                 @Override
                 public void done(List<HighWordByClass> list, BmobException e) {
@@ -195,7 +195,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                     mHandler.sendMessage(msgLoadFinish);
                     if (e == null) {
                         if (list.size() > 0) {
-                            if (isFresh) { currentPageIndex++; }
+                            if (isLoadMore) { currentPageIndex++; }
                             else {
                                 word_item_list.clear();
                             }
@@ -220,7 +220,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
             query.order("createdAt");
             query.addWhereEqualTo("WordClass", study_word);
             query.setLimit(20);
-            if (isFresh) { query.setSkip(currentPageIndex * 20); }
+            if (isLoadMore) { query.setSkip(currentPageIndex * 20); }
             query.findObjects(new FindListener<MiddleWordsByClass>() {
                 @Override
                 public void done(List<MiddleWordsByClass> list, BmobException e) {
@@ -229,7 +229,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                     mHandler.sendMessage(msgLoadFinish);
                     if (e == null) {
                         if (list.size() > 0) {
-                            if (isFresh) { currentPageIndex++; }
+                            if (isLoadMore) { currentPageIndex++; }
                             else {
                                 word_item_list.clear();
                             }
@@ -254,7 +254,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
             // There is no filter here; study_word only sets the title for this type.
             query.order("createdAt");
             query.setLimit(20);
-            if (isFresh) { query.setSkip(currentPageIndex * 20); }
+            if (isLoadMore) { query.setSkip(currentPageIndex * 20); }
             query.findObjects(new FindListener<XiaoxuWords>() {
                 @Override
                 public void done(List<XiaoxuWords> list, BmobException e) {
@@ -263,7 +263,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                     mHandler.sendMessage(msgLoadFinish);
                     if (e == null) {
                         if (list.size() > 0) {
-                            if (isFresh) { currentPageIndex++; }
+                            if (isLoadMore) { currentPageIndex++; }
                             else {
                                 word_item_list.clear();
                             }
