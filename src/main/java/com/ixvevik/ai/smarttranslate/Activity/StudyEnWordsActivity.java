@@ -324,8 +324,8 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
         if (!word_item_list.isEmpty()) {
             if ((word_item_list.size() - 1) < position) { return false; }
             WordItem wordItem = word_item_list.get(position);
-            String _content = wordItem.getContent();
-            if (TextUtils.isEmpty(_content)) {
+            String content = wordItem.getContent();
+            if (TextUtils.isEmpty(content)) {
                 return false;
             } else {
                 // Saving needs a logged-in user. Without one, nothing is saved and the login
@@ -339,7 +339,7 @@ public class StudyEnWordsActivity extends Activity implements View.OnClickListen
                     if (null != loadDialog) { loadDialog.show(); }
                     UserCollectList userCollectList = new UserCollectList();
                     userCollectList.setUsername(UserSession.getUserName(StudyEnWordsActivity.this));
-                    userCollectList.setContent(_content);
+                    userCollectList.setContent(content);
                     userCollectList.save(new SaveListener<String>() {
                         @Override
                         public void done(String objectId, BmobException e) {
