@@ -135,7 +135,7 @@ public class StudyEnListActivity extends Activity implements View.OnClickListene
             query.setLimit(100);
             query.findObjects(new FindListener<HighWordClass>() {
                 @Override
-                public void done(List<HighWordClass> object, BmobException e) {
+                public void done(List<HighWordClass> list, BmobException e) {
                     //关闭等待框
                     Message message = new Message();
                     message.arg1 = 1003;
@@ -144,13 +144,13 @@ public class StudyEnListActivity extends Activity implements View.OnClickListene
                     if(e==null){
                         // An empty result keeps the previous items instead of clearing them. The
                         // adapter is still notified below.
-                        if(object.size() > 0)
+                        if(list.size() > 0)
                         {
                             wordList.clear();       //清空数据
 
-                            for(int i = 0; i < object.size(); i++)
+                            for(int i = 0; i < list.size(); i++)
                             {
-                                String word = object.get(i).getWordClass();
+                                String word = list.get(i).getWordClass();
 
                                 WordItem wordItem = new WordItem();
                                 wordItem.setWord(word);
@@ -179,20 +179,20 @@ public class StudyEnListActivity extends Activity implements View.OnClickListene
             query.setLimit(100);
             query.findObjects(new FindListener<MiddleWordClass>() {
                 @Override
-                public void done(List<MiddleWordClass> object, BmobException e) {
+                public void done(List<MiddleWordClass> list, BmobException e) {
                     //关闭等待框
                     Message message = new Message();
                     message.arg1 = 1003;
                     messageHandler.sendMessage(message);
 
                     if(e==null){
-                        if(object.size() > 0)
+                        if(list.size() > 0)
                         {
                             wordList.clear();       //清空数据
 
-                            for(int i = 0; i < object.size(); i++)
+                            for(int i = 0; i < list.size(); i++)
                             {
-                                String word = object.get(i).getWordClass();
+                                String word = list.get(i).getWordClass();
 
                                 WordItem wordItem = new WordItem();
                                 wordItem.setWord(word);
