@@ -91,7 +91,7 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
         // The handler is created on the main thread in onCreate, so message 1000 is handled there,
         // and the handler moves the slow synthesizer setup onto a separate thread.
         mMyHandler = new MyHandler();
-        android.os.Message message = new android.os.Message();
+        Message message = new Message();
         message.arg1 = 1000;
         mMyHandler.sendMessage(message);
     }

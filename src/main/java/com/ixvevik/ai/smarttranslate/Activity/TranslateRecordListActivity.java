@@ -68,7 +68,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
     //翻译记录列表
     private ArrayList<FileItem> mFileItemLists = null;
     //消息处理对象
-    private TranslateRecordListActivity.MyHandler mMyHandler = null;
+    private MyHandler mMyHandler = null;
     //进度条对话框
     private Dialog mLoadProgressDialog = null;
     //当前页数
@@ -158,7 +158,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
     private void getInitData(final boolean isMore) {
         // The progress dialog is shown and hidden through the handler (1002 here, 1003 in the
         // callback), so both happen on the main thread that created the handler.
-        android.os.Message message = new android.os.Message();
+        Message message = new Message();
         message.arg1 = 1002;
         mMyHandler.sendMessage(message);
         // A refresh resets paging to the first page; load-more keeps the current page count.
@@ -179,7 +179,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
             @Override
             public void done(List<WXUserRecord> list, BmobException e) {
                 //取消进度条对话框加载
-                android.os.Message message = new android.os.Message();
+                Message message = new Message();
                 // 1003 is sent first, so the dialog closes whether the query succeeds or fails.
                 message.arg1 = 1003;
                 mMyHandler.sendMessage(message);
@@ -275,7 +275,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
     public void onRefresh() {
         // The load is posted to the handler instead of running here. The swipe spinner stops at
         // once and the progress dialog serves as the loading indicator.
-        android.os.Message message = new android.os.Message();
+        Message message = new Message();
         message.arg1 = 1000;
         mMyHandler.sendMessage(message);
         mSwipeRefreshView.setRefreshing(false);
@@ -288,7 +288,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
     public void onLoadMore() {
         // Same pattern for load-more: message 1001 appends the next page, and the loading state is
         // cleared immediately.
-        android.os.Message message = new android.os.Message();
+        Message message = new Message();
         message.arg1 = 1001;
         mMyHandler.sendMessage(message);
         mSwipeRefreshView.setLoading(false);
@@ -597,7 +597,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
      */
     private class MyHandler extends Handler {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Codes: 1000 reloads the first page, 1001 loads the next page, 1002 shows the
             // progress dialog, 1003 hides it; any other value is ignored.
