@@ -23,6 +23,7 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -483,7 +484,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         //绑定关闭广告的回调
         bindDislikeBannerAd(ad, false);
         //下载类广告才设置下载监听器
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
