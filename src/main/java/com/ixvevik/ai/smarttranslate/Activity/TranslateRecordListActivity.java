@@ -258,9 +258,9 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         // Ignores positions past the end of the list, for example a click that arrives after a
         // refresh has shortened it.
         if (!mFileItemLists.isEmpty() && mFileItemLists.size()>position) {
-            FileItem fileItems = mFileItemLists.get(position);
+            FileItem fileItem = mFileItemLists.get(position);
             Intent intent = new Intent(this, RecordItemActivity.class);
-            intent.putExtra("TRANSLATE_RECORD_ITEM_ID", fileItems.getFileId());
+            intent.putExtra("TRANSLATE_RECORD_ITEM_ID", fileItem.getFileId());
             startActivity(intent);
         }
     }
