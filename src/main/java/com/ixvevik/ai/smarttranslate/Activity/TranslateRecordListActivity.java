@@ -205,7 +205,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
                             mFileItemLists.add(fileItem);
                         }
                     }else if(!isMore){
-                        //没有更多数据时保留已加载的列表
+                        //刷新没有数据时清空列表
                         mFileItemLists.clear();
                     }
                     //刷新数据
