@@ -166,7 +166,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                 finish();
                 break;
             case R.id.save_pdf_Button:
-                SaveResultByPDF();
+                saveResultByPDF();
                 break;
             case R.id.goto_save_Button:
                 gotoSaveResult();
@@ -234,7 +234,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         }
     }
 
-    private void SaveResultByPDF() {
+    private void saveResultByPDF() {
         if (TextUtils.isEmpty(this.mTranslateResult)) {
             Toast.makeText(TranslateResultActivity.this, "转换内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
