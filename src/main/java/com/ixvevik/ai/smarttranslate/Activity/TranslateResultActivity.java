@@ -99,8 +99,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
             Random random = new Random();
             // nextInt(3) yields 0, 1 or 2, and only 1 loads the qq.e unified banner. So roughly
             // one launch in three shows that banner, and the other two load the TT banner.
-            int ran = random.nextInt(3);
-            if (ran == 1) {
+            if (random.nextInt(3) == 1) {
                 getBanner().loadAD();
             } else {
                 addTTBannerAd();
