@@ -652,8 +652,8 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                 return;
             }
 
-            final DislikeDialog mDislikeDialog = new DislikeDialog(this, words);
-            mDislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
+            final DislikeDialog dislikeDialog = new DislikeDialog(this, words);
+            dislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     Log.i(TAG, "点击 " + filterWord.getName());
@@ -661,7 +661,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                     mTTBannerContainer.removeAllViews();
                 }
             });
-            ad.setDislikeDialog(mDislikeDialog);
+            ad.setDislikeDialog(dislikeDialog);
             return;
         }
         //使用默认个性化模板中默认dislike弹出样式
