@@ -457,7 +457,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     private void addNativeAd() {
         mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_NATIVE_POS_ID", this);
         mNativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         mNativeExpressAD.setVideoPlayPolicy(1);
@@ -471,7 +471,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
      * @return
      */
     private ADSize getMyADSize() {
-        return new ADSize(-1, -2);
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
     @Override

@@ -833,7 +833,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
     private void addNativeAd() {
         mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_APP_ID", "YOUR_GDT_NATIVE_POS_ID", this);
         mNativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         // Asks for three ads in one load; onADLoaded keeps the list and getAdView shows one picked
