@@ -90,7 +90,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
     /**
      * 判断Android OS是否是Android Q以上版本
      */
-    private boolean isAndroidQ = (Build.VERSION.SDK_INT >= 29);
+    private boolean isAndroidQ = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
 
     /**
      * 获取的照片文件真的路径
@@ -1203,7 +1203,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
      */
     private void checkAndRequestPermission() {
         //Android 13 起读取相册用 READ_MEDIA_IMAGES，不再授予读写存储权限
-        PermissionUtils.requestPermissions(this, Build.VERSION.SDK_INT >= 33 ? new String[]{
+        PermissionUtils.requestPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES
         } : new String[]{
