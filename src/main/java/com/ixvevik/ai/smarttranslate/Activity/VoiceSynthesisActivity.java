@@ -378,7 +378,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
 
             case R.id.select_from_album_layout: {
                 // 从相册选择图片
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, ANDROID10_PICK_IMAGE_CODE);
                 if (mCameraPopWindow != null && mCameraPopWindow.isShowing()) {
                     mCameraPopWindow.setFocusable(false);
