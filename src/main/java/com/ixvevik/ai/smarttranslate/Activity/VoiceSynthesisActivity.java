@@ -486,23 +486,23 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
         // mCropImageUri is created before the crop starts because the crop writes its output there
         // ("return-data" is false). The CROP_REQUEST_CODE branch reads this field, not the result
         // Intent.
-        Intent tempIntent = new Intent("com.android.camera.action.CROP");
-        tempIntent.setDataAndType(imageUri, "image/*");
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setDataAndType(imageUri, "image/*");
         //开启剪裁
-        tempIntent.putExtra("crop", true);
+        cropIntent.putExtra("crop", true);
         //不允许放大缩小
-        tempIntent.putExtra("scale", false);
+        cropIntent.putExtra("scale", false);
         //设置是否圆形裁剪
-        tempIntent.putExtra("circleCrop", false);
+        cropIntent.putExtra("circleCrop", false);
         //裁剪生成的图片类型
-        tempIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         //不向Activity返回Bitmap
-        tempIntent.putExtra("return-data", false);
+        cropIntent.putExtra("return-data", false);
         //设置剪切完成的图片输出uri
-        tempIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCropImageUri);
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCropImageUri);
         // 关闭人脸检测
-        tempIntent.putExtra("noFaceDetection", true);
-        startActivityForResult(tempIntent, CROP_REQUEST_CODE);
+        cropIntent.putExtra("noFaceDetection", true);
+        startActivityForResult(cropIntent, CROP_REQUEST_CODE);
     }
 
     /**
