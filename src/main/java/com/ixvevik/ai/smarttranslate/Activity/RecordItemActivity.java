@@ -212,9 +212,9 @@ public class RecordItemActivity extends Activity implements View.OnClickListener
                 // Picks one of the returned ads at random. For example, with 3 ads the index is 0,
                 // 1 or 2. Only that ad is rendered and kept for destroy; the others are destroyed.
                 Random rand = new Random();
-                int fact = rand.nextInt(ads.size());
+                int index = rand.nextInt(ads.size());
 
-                mTTBannerAd = ads.get(fact);
+                mTTBannerAd = ads.get(index);
                 for (TTNativeExpressAd other : ads) {
                     if (other != mTTBannerAd) {
                         other.destroy();
