@@ -29,6 +29,7 @@ import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -98,8 +99,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
             Random random = new Random();
             // nextInt(3) yields 0, 1 or 2, and only 1 loads the qq.e unified banner. So roughly
             // one launch in three shows that banner, and the other two load the TT banner.
-            int ran = random.nextInt(3);
-            if (ran == 1) {
+            if (random.nextInt(3) == 1) {
                 getBanner().loadAD();
             } else {
                 addTTBannerAd();
@@ -165,7 +165,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                 finish();
                 break;
             case R.id.save_pdf_Button:
-                SaveResultByPDF();
+                saveResultByPDF();
                 break;
             case R.id.goto_save_Button:
                 gotoSaveResult();
@@ -233,7 +233,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         }
     }
 
-    private void SaveResultByPDF() {
+    private void saveResultByPDF() {
         if (TextUtils.isEmpty(this.mTranslateResult)) {
             Toast.makeText(TranslateResultActivity.this, "转换内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -457,7 +457,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     private void addNativeAd() {
         mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_NATIVE_POS_ID", this);
         mNativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         mNativeExpressAD.setVideoPlayPolicy(1);
@@ -471,7 +471,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
      * @return
      */
     private ADSize getMyADSize() {
-        return new ADSize(-1, -2);
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         // false selects the SDK's default dislike dialog.
         bindDislikeBannerAd(ad, false);
         // 可选，下载类广告设置下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -652,8 +652,8 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                 return;
             }
 
-            final DislikeDialog mDislikeDialog = new DislikeDialog(this, words);
-            mDislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
+            final DislikeDialog dislikeDialog = new DislikeDialog(this, words);
+            dislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     Log.i(TAG, "点击 " + filterWord.getName());
@@ -661,7 +661,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                     mTTBannerContainer.removeAllViews();
                 }
             });
-            ad.setDislikeDialog(mDislikeDialog);
+            ad.setDislikeDialog(dislikeDialog);
             return;
         }
         //使用默认个性化模板中默认dislike弹出样式

@@ -31,6 +31,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -89,7 +90,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
     /**
      * 判断Android OS是否是Android Q以上版本
      */
-    private boolean isAndroidQ = (Build.VERSION.SDK_INT >= 29);
+    private boolean isAndroidQ = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
 
     /**
      * 获取的照片文件真的路径
@@ -377,7 +378,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
 
             case R.id.select_from_album_layout: {
                 // 从相册选择图片
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, ANDROID10_PICK_IMAGE_CODE);
                 if (mCameraPopWindow != null && mCameraPopWindow.isShowing()) {
                     mCameraPopWindow.setFocusable(false);
@@ -485,23 +486,23 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
         // mCropImageUri is created before the crop starts because the crop writes its output there
         // ("return-data" is false). The CROP_REQUEST_CODE branch reads this field, not the result
         // Intent.
-        Intent tempIntent = new Intent("com.android.camera.action.CROP");
-        tempIntent.setDataAndType(imageUri, "image/*");
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setDataAndType(imageUri, "image/*");
         //开启剪裁
-        tempIntent.putExtra("crop", true);
+        cropIntent.putExtra("crop", true);
         //不允许放大缩小
-        tempIntent.putExtra("scale", false);
+        cropIntent.putExtra("scale", false);
         //设置是否圆形裁剪
-        tempIntent.putExtra("circleCrop", false);
+        cropIntent.putExtra("circleCrop", false);
         //裁剪生成的图片类型
-        tempIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         //不向Activity返回Bitmap
-        tempIntent.putExtra("return-data", false);
+        cropIntent.putExtra("return-data", false);
         //设置剪切完成的图片输出uri
-        tempIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCropImageUri);
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCropImageUri);
         // 关闭人脸检测
-        tempIntent.putExtra("noFaceDetection", true);
-        startActivityForResult(tempIntent, CROP_REQUEST_CODE);
+        cropIntent.putExtra("noFaceDetection", true);
+        startActivityForResult(cropIntent, CROP_REQUEST_CODE);
     }
 
     /**
@@ -832,7 +833,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
     private void addNativeAd() {
         mNativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_GDT_APP_ID", "YOUR_GDT_NATIVE_POS_ID", this);
         mNativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         // Asks for three ads in one load; onADLoaded keeps the list and getAdView shows one picked
@@ -1005,7 +1006,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
         //dislike设置
         bindDislikeBannerAd(ad, false);
         // 仅下载类广告设置下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         // Download callbacks are attached only when getInteractionType() is 4; for any other type
@@ -1140,7 +1141,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
         //dislike设置
         bindDislike(ad, false);
         // 仅下载类广告设置下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -1202,7 +1203,7 @@ public class VoiceSynthesisActivity extends Activity implements View.OnClickList
      */
     private void checkAndRequestPermission() {
         //Android 13 起读取相册用 READ_MEDIA_IMAGES，不再授予读写存储权限
-        PermissionUtils.requestPermissions(this, Build.VERSION.SDK_INT >= 33 ? new String[]{
+        PermissionUtils.requestPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES
         } : new String[]{
