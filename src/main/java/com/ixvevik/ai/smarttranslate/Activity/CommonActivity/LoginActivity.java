@@ -146,17 +146,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         //返回view的宽高
                         if (null != adContainer) {
                             View feedView = nativeAd.getExpressView();
-                            int width1;
-                            int height1;
-                            if (width == -1 && height == -2) {
-                                width1 = ViewGroup.LayoutParams.MATCH_PARENT;
-                                height1 = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            int adWidth;
+                            int adHeight;
+                            if (width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                                adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                                adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                             } else {
-                                width1 = (int) UIUtils.getScreenWidth(LoginActivity.this);
-                                height1 = (int) (width1 * height / width);
+                                adWidth = UIUtils.getScreenWidth(LoginActivity.this);
+                                adHeight = (int) (adWidth * height / width);
                             }
                             if (feedView != null) {
-                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width1, height1);
+                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(adWidth, adHeight);
                                 adContainer.removeAllViews();
                                 adContainer.addView(feedView, layoutParams);
                             }
@@ -219,9 +219,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             passwordInput.setText("");
             return;
         }
-        Message message1 = new Message();
-        message1.arg1 = 102;
-        handler.sendMessage(message1);
+        Message message = new Message();
+        message.arg1 = 102;
+        handler.sendMessage(message);
         //  创建Bmob的查询对象
         BmobQuery<UserInfo> bmobQuery = new BmobQuery<UserInfo>();
         bmobQuery.addWhereEqualTo("username", username);
@@ -230,9 +230,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void done(List<UserInfo> list, BmobException e) {
                 if(e==null){
-                    Message message2 = new Message();
-                    message2.arg1 = 103;
-                    handler.sendMessage(message2);
+                    Message message = new Message();
+                    message.arg1 = 103;
+                    handler.sendMessage(message);
                     if(list.size() > 0) {
                         if(list.get(0).getPassword().equals(password)
                                 || list.get(0).getPassword().equals(PasswordHasher.hashPassword(password)) ) {
@@ -250,9 +250,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(LoginActivity.this, "账号或密码错误，请重试", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Message message3 = new Message();
-                    message3.arg1 = 103;
-                    handler.sendMessage(message3);
+                    Message message = new Message();
+                    message.arg1 = 103;
+                    handler.sendMessage(message);
                     Toast.makeText(LoginActivity.this, "登录失败："+e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -267,8 +267,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         handler = new LoginHandler();
         loadingDialog = DialogUtils.createLoadingDialog(this, "正在登陆...");
 
-        String username = UserSession.getUserName(this);
-        usernameInput.setText(username);
+        usernameInput.setText(UserSession.getUserName(this));
         passwordInput.setText("");
     }
 
@@ -285,9 +284,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         privacyCheckBox = findViewById(R.id.id_agree_privacy_cb);
         privacyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean ret) {
-                Log.i(TAG, "ret is " + ret);
-                privacyAgreed = ret;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.i(TAG, "ret is " + isChecked);
+                privacyAgreed = isChecked;
             }
         });
         concealButton = findViewById(R.id.id_note_conceal_cn);
