@@ -99,7 +99,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * 加载模版广告
      */
     private void loadNativeAd() {
-        GMUnifiedNativeAd mGMUnifiedNativeAd = new GMUnifiedNativeAd(this, "946711608");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "946711608");
         //创建参数
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder().setAdStyleType(2)
                 .setImageAdSize(600, 0)
@@ -109,7 +109,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
         new AdSlot.Builder().setAdCount(2);
 
-        mGMUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
@@ -312,8 +312,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         handler = new RegisterHandler();
         loadingDialog = DialogUtils.createLoadingDialog(this, "注册中...");
         // Pre-fills the username field with the one saved in the session.
-        String username = UserSession.getUserName(this);
-        usernameInput.setText(username);
+        usernameInput.setText(UserSession.getUserName(this));
     }
 
     /**
@@ -356,18 +355,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 register();
                 break;
             case R.id.btn_to_login:
-                Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                 // Finishes this screen so that Back from login does not return to registration.
                 finish();
                 break;
             case R.id.btn_user_agreement_r:
-                Intent intentConcealActicity = new Intent(RegisterActivity.this, UserConcealActivity.class);
-                startActivity(intentConcealActicity);
+                startActivity(new Intent(RegisterActivity.this, UserConcealActivity.class));
                 break;
             case R.id.btn_privacy_r:
-                Intent intentPrivacy = new Intent(RegisterActivity.this, PrivacyPolicyActivity.class);
-                startActivity(intentPrivacy);
+                startActivity(new Intent(RegisterActivity.this, PrivacyPolicyActivity.class));
                 break;
             default:
                 break;
