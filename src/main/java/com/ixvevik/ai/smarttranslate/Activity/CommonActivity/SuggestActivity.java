@@ -48,7 +48,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
             bannerView.destroy();
             bannerView = null;
         }
-        UnifiedBannerADListener unifiedBannerADListener = new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView(this, "6012347023792488", new UnifiedBannerADListener() {
 
             @Override
             public void onNoAD(AdError error) {
@@ -90,8 +90,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
             public void onADCloseOverlay() {
                 Log.d("SuggestActivity", "onADCloseOverlay");
             }
-        };
-        bannerView = new UnifiedBannerView(this, "6012347023792488", unifiedBannerADListener);
+        });
 
         // The container is cleared so the new banner is its only child.
         adContainer.removeAllViews();
@@ -150,10 +149,10 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
                 SuggestActivity.this.finish();
                 break;
             case R.id.btn_submit_sugg:
-                String uSuggestion = suggestInput.getText().toString();
+                String suggestion = suggestInput.getText().toString();
                 // Only an empty suggestion is rejected. The QQ field is not checked and may be
                 // sent empty.
-                if (TextUtils.isEmpty(uSuggestion)) {
+                if (TextUtils.isEmpty(suggestion)) {
                     Toast.makeText(SuggestActivity.this, "建议内容不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
