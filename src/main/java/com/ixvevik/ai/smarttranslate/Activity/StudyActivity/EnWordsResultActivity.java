@@ -94,7 +94,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
 
                     // The HTTP call runs on a worker thread because network access on the main
                     // thread is not allowed. The result comes back to the UI as message 1001.
-                    Thread thread = new Thread(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -137,9 +137,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
                                 EnWordsResultActivity.this.finish();
                             }
                         }
-                    });
-
-                    thread.start();
+                    }).start();
 
                     break;
                 case 1001:
@@ -219,9 +217,9 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
      * returned is used.
      */
     private void loadFirstNativeAd() {
-        GMUnifiedNativeAd ad = new GMUnifiedNativeAd(this, "YOUR_NATIVE_AD_UNIT_ID");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "YOUR_NATIVE_AD_UNIT_ID");
 
-        GMAdSlotNative gmasn = new GMAdSlotNative.Builder()
+        GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setAdStyleType(2)
                 .setImageAdSize(600, 0)
                 .setAdCount(2)
@@ -230,7 +228,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
 
         new AdSlot.Builder().setAdCount(2);
 
-        ad.loadAd(gmasn, new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<GMNativeAd> list) {
@@ -340,9 +338,9 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
      * Same flow as loadFirstNativeAd, but for its own ad unit and the second container.
      */
     private void loadSecondNativeAd() {
-        GMUnifiedNativeAd ad = new GMUnifiedNativeAd(this, "YOUR_SECOND_NATIVE_AD_UNIT_ID");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "YOUR_SECOND_NATIVE_AD_UNIT_ID");
 
-        GMAdSlotNative gmasn = new GMAdSlotNative.Builder()
+        GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setAdStyleType(2)
                 .setImageAdSize(600, 0)
                 .setAdCount(2)
@@ -351,7 +349,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
 
         new AdSlot.Builder().setAdCount(2);
 
-        ad.loadAd(gmasn, new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<GMNativeAd> list) {
@@ -462,8 +460,8 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
         } else {
             // Saves the displayed text, not the raw response. An empty view returns before the
             // dialog shows.
-            String query = resultText.getText().toString();
-            if (TextUtils.isEmpty(query)) {
+            String content = resultText.getText().toString();
+            if (TextUtils.isEmpty(content)) {
                 Toast.makeText(this, "保存内容不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -475,7 +473,7 @@ public class EnWordsResultActivity extends Activity implements View.OnClickListe
             //保存至云端
             UserRecord userRecord = new UserRecord();
             userRecord.setUserName(UserSession.getUserName(this));
-            userRecord.setResultContent(query);
+            userRecord.setResultContent(content);
             // Fixed labels, because this screen only handles English to Chinese.
             userRecord.setLanguage("英文");
             userRecord.setToLanguage("中文译文");
