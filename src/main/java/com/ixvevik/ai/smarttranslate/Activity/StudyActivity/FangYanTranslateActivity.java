@@ -76,7 +76,7 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
 
     private void loadFirstAd() {
         // 创建原生广告实例
-        GMUnifiedNativeAd mTTAdNative = new GMUnifiedNativeAd(FangYanTranslateActivity.this, "946711608");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(FangYanTranslateActivity.this, "946711608");
 
         // 构建广告请求参数
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -88,7 +88,7 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
         new AdSlot.Builder().setAdCount(2);
 
         // 异步拉取原生广告
-        mTTAdNative.loadAd(adSlot,  new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot,  new GMNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
@@ -109,7 +109,7 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                 if (firstNativeAd.hasDislike()) {
                     firstNativeAd.setDislikeCallback(FangYanTranslateActivity.this, new GMDislikeCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
+                        public void onSelected(int position, String value) {
                             // Removes only the view. firstNativeAd stays set and is still
                             // destroyed in onDestroy.
                             firstAdContainer.removeAllViews();
@@ -148,7 +148,7 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onRenderSuccess(float i, float j) {
+                    public void onRenderSuccess(float width, float height) {
                         Log.d("FangYanTranslate", "onRenderSuccess");
                         // The container comes from initViews and is null if the layout lacks that
                         // id.
@@ -156,18 +156,18 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                             return;
                         }
                         View expressView = firstNativeAd.getExpressView();
-                        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        int adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                        int adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                         // (-1, -2) equals (MATCH_PARENT, WRAP_CONTENT), so keep the adaptive
                         // layout. Any other size is scaled to the full screen width while keeping
                         // its aspect ratio. For example, 600x300 on a 1080 px wide screen gives
                         // 1080x540. The int cast truncates the height.
-                        if (!(i == -1.0F && j == -2.0F)) {
-                            width = UIUtils.getScreenWidth(FangYanTranslateActivity.this);
-                            height = (int) (width * j / i);
+                        if (!(width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
+                            adWidth = UIUtils.getScreenWidth(FangYanTranslateActivity.this);
+                            adHeight = (int) (adWidth * height / width);
                         }
                         if (null != expressView) {
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
                             // 清除之前的所有视图，直接添加新的视图
                             firstAdContainer.removeAllViews();
                             firstAdContainer.addView(expressView, params);
@@ -186,7 +186,7 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
 
     private void loadSecondAd() {
         // 创建原生广告实例
-        GMUnifiedNativeAd mTTAdNative = new GMUnifiedNativeAd(FangYanTranslateActivity.this, "946706627");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(FangYanTranslateActivity.this, "946706627");
 
         // 构建广告请求参数
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -198,7 +198,7 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
         new AdSlot.Builder().setAdCount(2);
 
         // 异步拉取原生广告
-        mTTAdNative.loadAd(adSlot,  new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot,  new GMNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
@@ -217,7 +217,7 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                 if (secondNativeAd.hasDislike()) {
                     secondNativeAd.setDislikeCallback(FangYanTranslateActivity.this, new GMDislikeCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
+                        public void onSelected(int position, String value) {
                             secondAdContainer.removeAllViews();
                         }
 
@@ -254,21 +254,21 @@ public class FangYanTranslateActivity extends Activity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onRenderSuccess(float i, float j) {
+                    public void onRenderSuccess(float width, float height) {
                         Log.d("FangYanTranslate", "onRenderSuccess");
                         if (secondAdContainer == null) {
                             return;
                         }
                         View expressView = secondNativeAd.getExpressView();
-                        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        if (!(i == -1.0F && j == -2.0F)) {
-                            width = UIUtils.getScreenWidth(FangYanTranslateActivity.this);
-                            height = (int) (width * j / i);
+                        int adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                        int adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        if (!(width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
+                            adWidth = UIUtils.getScreenWidth(FangYanTranslateActivity.this);
+                            adHeight = (int) (adWidth * height / width);
                         }
 
                         if (null != expressView) {
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
                             // 清除之前的所有视图，直接添加新的视图
                             secondAdContainer.removeAllViews();
                             secondAdContainer.addView(expressView, params);
