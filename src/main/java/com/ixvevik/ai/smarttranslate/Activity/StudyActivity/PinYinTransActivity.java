@@ -68,7 +68,7 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
 
     private void loadFirstAd() {
         // 1. 创建原生广告实例
-        GMUnifiedNativeAd mTTAdNative = new GMUnifiedNativeAd(PinYinTransActivity.this, "946711608");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(PinYinTransActivity.this, "946711608");
 
         // 2. 构建广告请求参数
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -80,7 +80,7 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
         new AdSlot.Builder().setAdCount(2);
 
         // 3. 异步拉取原生广告
-        mTTAdNative.loadAd(adSlot,  new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot,  new GMNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
@@ -101,7 +101,7 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
                 if (firstNativeAd.hasDislike()) {
                     firstNativeAd.setDislikeCallback(PinYinTransActivity.this, new GMDislikeCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
+                        public void onSelected(int position, String value) {
                             firstAdContainer.removeAllViews();
                         }
 
@@ -138,25 +138,25 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRenderSuccess(float i, float j) {
+                    public void onRenderSuccess(float width, float height) {
                         Log.d("PinYinTransActivity", "onRenderSuccess");
                         // Null when the layout has no container with this id.
                         if (firstAdContainer == null) {
                             return;
                         }
                         View expressView = firstNativeAd.getExpressView();
-                        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        int adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                        int adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                         // (-1, -2) are MATCH_PARENT and WRAP_CONTENT and are kept as they are.
                         // Other sizes scale to screen width with the same ratio. For example,
                         // 600x300 at 1080 px wide gives a height of 540, and the cast truncates
                         // any fraction.
-                        if (!(i == -1.0F && j == -2.0F)) {
-                            width = UIUtils.getScreenWidth(PinYinTransActivity.this);
-                            height = (int) (width * j / i);
+                        if (!(width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
+                            adWidth = UIUtils.getScreenWidth(PinYinTransActivity.this);
+                            adHeight = (int) (adWidth * height / width);
                         }
                         if (null != expressView) {
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
                             // 清除之前的所有视图，直接添加新的视图
                             firstAdContainer.removeAllViews();
                             firstAdContainer.addView(expressView, params);
@@ -176,7 +176,7 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
 
     private void loadSecondAd() {
         // 1. 创建原生广告实例
-        GMUnifiedNativeAd mTTAdNative = new GMUnifiedNativeAd(PinYinTransActivity.this, "946706627");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(PinYinTransActivity.this, "946706627");
 
         // 2. 构建广告请求参数
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -189,7 +189,7 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
 
 
         // 3. 异步拉取原生广告
-        mTTAdNative.loadAd(adSlot,  new GMNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot,  new GMNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
@@ -208,7 +208,7 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
                 if (secondNativeAd.hasDislike()) {
                     secondNativeAd.setDislikeCallback(PinYinTransActivity.this, new GMDislikeCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
+                        public void onSelected(int position, String value) {
                             secondAdContainer.removeAllViews();
                         }
 
@@ -245,21 +245,21 @@ public class PinYinTransActivity extends Activity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRenderSuccess(float i, float j) {
+                    public void onRenderSuccess(float width, float height) {
                         Log.d("PinYinTransActivity", "onRenderSuccess");
                         if (secondAdContainer == null) {
                             return;
                         }
                         View expressView = secondNativeAd.getExpressView();
-                        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        if (!(i == -1.0F && j == -2.0F)) {
-                            width = UIUtils.getScreenWidth(PinYinTransActivity.this);
-                            height = (int) (width * j / i);
+                        int adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                        int adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        if (!(width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
+                            adWidth = UIUtils.getScreenWidth(PinYinTransActivity.this);
+                            adHeight = (int) (adWidth * height / width);
                         }
 
                         if (null != expressView) {
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
                             // 清除之前的所有视图，直接添加新的视图
                             secondAdContainer.removeAllViews();
                             secondAdContainer.addView(expressView, params);
