@@ -172,10 +172,10 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onSpeechStart(final String s) {
+    public void onSpeechStart(final String utteranceId) {
         // SDK callbacks change statusText only through runOnUiThread. It runs the update at once
         // when already on the UI thread, so this works from any calling thread.
-        Log.i("TextSpeakActivity", "onSpeechStart():: s is " + s);
+        Log.i("TextSpeakActivity", "onSpeechStart():: s is " + utteranceId);
         isSpeaking = true;
         runOnUiThread(new Runnable() {
             public void run() {
@@ -185,19 +185,19 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onSpeechProgressChanged(final String s, final int i) {
-        Log.i("TextSpeakActivity", "onSpeechProgressChanged():: s is " + s + ", i is " + i);
+    public void onSpeechProgressChanged(final String utteranceId, final int progress) {
+        Log.i("TextSpeakActivity", "onSpeechProgressChanged():: s is " + utteranceId + ", i is " + progress);
         runOnUiThread(new Runnable() {
             public void run() {
-                // i is the progress value from the SDK, shown as given.
-                statusText.setText("语音播放：" + i);
+                // The progress value from the SDK, shown as given.
+                statusText.setText("语音播放：" + progress);
             }
         });
     }
 
     @Override
-    public void onSpeechFinish(String s) {
-        Log.i("TextSpeakActivity", "onSpeechFinish():: s is " + s);
+    public void onSpeechFinish(String utteranceId) {
+        Log.i("TextSpeakActivity", "onSpeechFinish():: s is " + utteranceId);
         isSpeaking = false;
         runOnUiThread(new Runnable() {
             public void run() {
@@ -207,8 +207,8 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onSynthesizeStart(String s) {
-        Log.i("TextSpeakActivity", "onSynthesizeStart():: s is " + s);
+    public void onSynthesizeStart(String utteranceId) {
+        Log.i("TextSpeakActivity", "onSynthesizeStart():: s is " + utteranceId);
         runOnUiThread(new Runnable() {
             public void run() {
                 statusText.setText("开始语音合成!");
@@ -217,12 +217,12 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i2) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] audio, int progress, int engineType) {
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
-        Log.i("TextSpeakActivity", "onSynthesizeFinish():: s is " + s);
+    public void onSynthesizeFinish(String utteranceId) {
+        Log.i("TextSpeakActivity", "onSynthesizeFinish():: s is " + utteranceId);
 
         runOnUiThread(new Runnable() {
             public void run() {
@@ -232,8 +232,8 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onError(String s, final SpeechError speechError) {
-        Log.e("TextSpeakActivity", "onError():: s is " + s);
+    public void onError(String utteranceId, final SpeechError speechError) {
+        Log.e("TextSpeakActivity", "onError():: s is " + utteranceId);
         // The code and description from the SDK are logged and also shown in statusText.
         Log.e("TextSpeakActivity", "onError():: code is " + speechError.code + ", "
                 + speechError.description);
@@ -325,7 +325,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
         public void configLoad() {
             // Runs once the config arrives after loadAds registered this callback; both ads load
             // then.
-            Log.e(com.ixvevik.ai.smarttranslate.Activity.StudyActivity.TextSpeakActivity.class.getSimpleName(), "load ad 在config 回调中加载广告");
+            Log.e(TextSpeakActivity.class.getSimpleName(), "load ad 在config 回调中加载广告");
             loadFirstAd();
             loadSecondAd();
         }
@@ -339,14 +339,13 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
     private void loadAds() {
         // 判断config配置是否加载成功，加载成功后才加载广告
         if (GMMediationAdSdk.configLoadSuccess()) {
-            Log.d(com.ixvevik.ai.smarttranslate.Activity.StudyActivity.TextSpeakActivity.class.getSimpleName(), "load ad 当前config配置存在，直接加载广告");
+            Log.d(TextSpeakActivity.class.getSimpleName(), "load ad 当前config配置存在，直接加载广告");
             loadFirstAd();
             loadSecondAd();
         } else {
             // 注册config监听器
-            Log.d(com.ixvevik.ai.smarttranslate.Activity.StudyActivity.TextSpeakActivity.class.getSimpleName(), "load ad 当前config配置不存在，正在请求config配置....");
+            Log.d(TextSpeakActivity.class.getSimpleName(), "load ad 当前config配置不存在，正在请求config配置....");
             GMMediationAdSdk.registerConfigCallback(configCallback);
-            return;
         }
     }
 
@@ -355,14 +354,14 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
      * rendered.
      */
     private void loadFirstAd() {
-        GMUnifiedNativeAd mFeedAd = new GMUnifiedNativeAd(this, "YOUR_AD_UNIT_ID_1");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "YOUR_AD_UNIT_ID_1");
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder().setAdStyleType(2)//设置为模板渲染
                 .setImageAdSize(600, 0) //单位dp
                 .setAdCount(2)//广告数量
                 .setDownloadType(1)
                 .build();
-        AdSlot.Builder setAdCount = new AdSlot.Builder().setAdCount(2);
-        mFeedAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
+        new AdSlot.Builder().setAdCount(2);
+        unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 // A null or empty result leaves the container untouched.
@@ -381,7 +380,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
                 if (nativeAdOne.hasDislike()) {
                     nativeAdOne.setDislikeCallback(TextSpeakActivity.this, new GMDislikeCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
+                        public void onSelected(int position, String value) {
                             // Choosing a dislike reason only empties the container; nativeAdOne
                             // stays until onDestroy.
                             adContainerOne.removeAllViews();//用户选择不喜欢原因后，移除广告展示
@@ -434,8 +433,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
                                 adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                             } else {
                                 // 按屏幕宽度等比计算广告高度
-                                int screenWidth = UIUtils.getScreenWidth(TextSpeakActivity.this);
-                                adWidth = screenWidth;//屏幕宽
+                                adWidth = UIUtils.getScreenWidth(TextSpeakActivity.this);//屏幕宽
                                 adHeight = (int) (adWidth * height / width);
                             }
                             if (expressView != null) {
@@ -466,14 +464,14 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
      * Same flow as loadFirstAd, using its own ad unit, adContainerTwo and nativeAdTwo.
      */
     private void loadSecondAd() {
-        GMUnifiedNativeAd mFeedAd = new GMUnifiedNativeAd(this, "YOUR_AD_UNIT_ID_2");
+        GMUnifiedNativeAd unifiedNativeAd = new GMUnifiedNativeAd(this, "YOUR_AD_UNIT_ID_2");
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder().setAdStyleType(2)//设置为模板渲染
                 .setImageAdSize(600, 0) //单位dp
                 .setAdCount(2)//广告数量
                 .setDownloadType(1)
                 .build();
-        AdSlot.Builder setAdCount = new AdSlot.Builder().setAdCount(2);
-        mFeedAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
+        new AdSlot.Builder().setAdCount(2);
+        unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
@@ -491,7 +489,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
                 if (nativeAdTwo.hasDislike()) {
                     nativeAdTwo.setDislikeCallback(TextSpeakActivity.this, new GMDislikeCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
+                        public void onSelected(int position, String value) {
                             // Only the container is emptied; nativeAdTwo is destroyed in
                             // onDestroy.
                             adContainerTwo.removeAllViews();//用户选择不喜欢原因后，移除广告展示
@@ -542,8 +540,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
                                 adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                             } else {
                                 // 按屏幕宽度等比计算广告高度
-                                int screenWidth = UIUtils.getScreenWidth(TextSpeakActivity.this);
-                                adWidth = screenWidth;//屏幕宽
+                                adWidth = UIUtils.getScreenWidth(TextSpeakActivity.this);//屏幕宽
                                 // Same scaling as the first ad: 600 x 300 at a screen width of
                                 // 1080 gives 1080 x 540.
                                 adHeight = (int) (adWidth * height / width);
