@@ -100,7 +100,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
     private NativeExpressADView expressAdView = null;
     private FrameLayout feedAdContainerTwo = null;
     private RelativeLayout nativeAdContainer = null;
-    private InterstitialAd interstitialAd;
+    private InterstitialAd huaweiInterstitialAd;
     private NativeAd nativeAd;
     
     private MyReceiver payReceiver = new MyReceiver();
@@ -250,24 +250,24 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
      * 加载华为插屏广告
      */
     private void loadHuaweiInterstitial(){
-        interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdId("YOUR_HUAWEI_INTERSTITIAL_AD_ID");
+        huaweiInterstitialAd = new InterstitialAd(this);
+        huaweiInterstitialAd.setAdId("YOUR_HUAWEI_INTERSTITIAL_AD_ID");
         AdParam adParam = new AdParam.Builder().build();
-        interstitialAd.setAdListener(new com.huawei.hms.ads.AdListener() {
+        huaweiInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 //加载成功，判断是否可以显示
-                if (interstitialAd != null && interstitialAd.isLoaded()){
-                    interstitialAd.show(PhoneTwoElementsActivity.this);
+                if (huaweiInterstitialAd != null && huaweiInterstitialAd.isLoaded()){
+                    huaweiInterstitialAd.show(PhoneTwoElementsActivity.this);
                 }else {
                     Log.e("PhoneTwoElements","Ad did not load");
                 }
             }
 
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 //加载失败，输出错误码
-                Log.e("PhoneTwoElements","Ad onAdFailed,"+i);
+                Log.e("PhoneTwoElements","Ad onAdFailed,"+errorCode);
             }
 
             @Override
@@ -290,22 +290,22 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
 
             }
         });
-        interstitialAd.loadAd(adParam);
+        huaweiInterstitialAd.loadAd(adParam);
     }
 
     //广点通插屏广告
-    UnifiedInterstitialAD interstitialAD;
+    UnifiedInterstitialAD gdtInterstitialAd;
 
     /**
      * 加载广点通插屏广告
      */
     private void loadGdtInterstitial(){
-        interstitialAD = new UnifiedInterstitialAD(this, "YOUR_GDT_INTERSTITIAL_POS_ID", new UnifiedInterstitialADListener() {
+        gdtInterstitialAd = new UnifiedInterstitialAD(this, "YOUR_GDT_INTERSTITIAL_POS_ID", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 //广告加载成功
-                if (interstitialAD != null && interstitialAD.isValid()){
-                    interstitialAD.show();
+                if (gdtInterstitialAd != null && gdtInterstitialAd.isValid()){
+                    gdtInterstitialAd.show();
                 }
             }
 
@@ -333,8 +333,8 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
             @Override
             public void onADClicked() {
                 //广告点击回调，可关闭广告
-                if (interstitialAD != null){
-                    interstitialAD.close();
+                if (gdtInterstitialAd != null){
+                    gdtInterstitialAd.close();
                 }
             }
 
@@ -358,7 +358,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
 
             }
         });
-        interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
+        gdtInterstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
             @Override
             public void onVideoInit() {
 
@@ -370,7 +370,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
             }
 
             @Override
-            public void onVideoReady(long l) {
+            public void onVideoReady(long videoDuration) {
 
             }
 
@@ -404,7 +404,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
 
             }
         });
-        interstitialAD.loadAD();
+        gdtInterstitialAd.loadAD();
     }
 
     /**
@@ -469,7 +469,7 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
             }
         });
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build()
         );
@@ -548,15 +548,14 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
         KsScene scene = new KsScene.Builder(0L).adNum(2).build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("PhoneTwoElements",i + "-" + s);
+            public void onError(int code, String msg) {
+                Log.e("PhoneTwoElements",code + "-" + msg);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 if (null == list || list.isEmpty()){
-                    String msg = "广告数据为空";
-                    Log.e("PhoneTwoElements",msg);
+                    Log.e("PhoneTwoElements","广告数据为空");
                     return;
                 }
                 //获取广告数据成功
@@ -615,15 +614,14 @@ public class PhoneTwoElementsActivity extends Activity implements View.OnClickLi
         KsScene scene = new KsScene.Builder(0L).adNum(2).build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("PhoneTwoElements",i + "-" + s);
+            public void onError(int code, String msg) {
+                Log.e("PhoneTwoElements",code + "-" + msg);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 if (null == list || list.isEmpty()){
-                    String msg = "广告数据为空";
-                    Log.e("PhoneTwoElements",msg);
+                    Log.e("PhoneTwoElements","广告数据为空");
                     return;
                 }
                 //获取广告数据成功
