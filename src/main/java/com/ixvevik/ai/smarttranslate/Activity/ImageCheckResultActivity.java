@@ -157,7 +157,7 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                             int adWidth;
                             int adHeight;
                             //宽高为-1/-2时自适应，否则按屏幕宽度等比例设置宽高
-                            if (width == -1 && height == -2) {
+                            if (width == FrameLayout.LayoutParams.MATCH_PARENT && height == FrameLayout.LayoutParams.WRAP_CONTENT) {
                                 adWidth = FrameLayout.LayoutParams.MATCH_PARENT;
                                 adHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
                             } else {
@@ -260,7 +260,7 @@ public class ImageCheckResultActivity extends Activity implements View.OnClickLi
                             int adWidth;
                             int adHeight;
                             //宽高为-1/-2时自适应，否则按屏幕宽度等比例设置宽高
-                            if (width == -1 && height == -2) {
+                            if (width == FrameLayout.LayoutParams.MATCH_PARENT && height == FrameLayout.LayoutParams.WRAP_CONTENT) {
                                 adWidth = FrameLayout.LayoutParams.MATCH_PARENT;
                                 adHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
                             } else {

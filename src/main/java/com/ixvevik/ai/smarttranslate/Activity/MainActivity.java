@@ -1119,7 +1119,7 @@ private void loadNativeAd1() {
 
                             int expressWidth;
                             int expressHeight;
-                            if (width == -1.0F && height == -2.0F) {
+                            if (width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                                 //如果代码位配置的宽高为默认值，则创建express view大小为match_parent、wrap_content
                                 expressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                                 expressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1227,7 +1227,7 @@ private void loadNativeAd1() {
 
                                 int expressWidth;
                                 int expressHeight;
-                                if (width == -1.0F && height == -2.0F) {
+                                if (width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                                     //如果代码位配置的宽高为默认值，则创建express view大小为match_parent、wrap_content
                                     expressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                                     expressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -285,7 +285,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         privacyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                Log.i(TAG, "ret is " + isChecked);
+                Log.i(TAG, "isChecked is " + isChecked);
                 privacyAgreed = isChecked;
             }
         });

@@ -175,7 +175,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
     public void onSpeechStart(final String utteranceId) {
         // SDK callbacks change statusText only through runOnUiThread. It runs the update at once
         // when already on the UI thread, so this works from any calling thread.
-        Log.i("TextSpeakActivity", "onSpeechStart():: s is " + utteranceId);
+        Log.i("TextSpeakActivity", "onSpeechStart():: utteranceId is " + utteranceId);
         isSpeaking = true;
         runOnUiThread(new Runnable() {
             public void run() {
@@ -186,7 +186,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onSpeechProgressChanged(final String utteranceId, final int progress) {
-        Log.i("TextSpeakActivity", "onSpeechProgressChanged():: s is " + utteranceId + ", i is " + progress);
+        Log.i("TextSpeakActivity", "onSpeechProgressChanged():: utteranceId is " + utteranceId + ", progress is " + progress);
         runOnUiThread(new Runnable() {
             public void run() {
                 // The progress value from the SDK, shown as given.
@@ -197,7 +197,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onSpeechFinish(String utteranceId) {
-        Log.i("TextSpeakActivity", "onSpeechFinish():: s is " + utteranceId);
+        Log.i("TextSpeakActivity", "onSpeechFinish():: utteranceId is " + utteranceId);
         isSpeaking = false;
         runOnUiThread(new Runnable() {
             public void run() {
@@ -208,7 +208,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onSynthesizeStart(String utteranceId) {
-        Log.i("TextSpeakActivity", "onSynthesizeStart():: s is " + utteranceId);
+        Log.i("TextSpeakActivity", "onSynthesizeStart():: utteranceId is " + utteranceId);
         runOnUiThread(new Runnable() {
             public void run() {
                 statusText.setText("开始语音合成!");
@@ -222,7 +222,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onSynthesizeFinish(String utteranceId) {
-        Log.i("TextSpeakActivity", "onSynthesizeFinish():: s is " + utteranceId);
+        Log.i("TextSpeakActivity", "onSynthesizeFinish():: utteranceId is " + utteranceId);
 
         runOnUiThread(new Runnable() {
             public void run() {
@@ -233,7 +233,7 @@ public class TextSpeakActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onError(String utteranceId, final SpeechError speechError) {
-        Log.e("TextSpeakActivity", "onError():: s is " + utteranceId);
+        Log.e("TextSpeakActivity", "onError():: utteranceId is " + utteranceId);
         // The code and description from the SDK are logged and also shown in statusText.
         Log.e("TextSpeakActivity", "onError():: code is " + speechError.code + ", "
                 + speechError.description);
