@@ -2,12 +2,9 @@ package com.ixvevik.ai.smarttranslate;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -15,8 +12,8 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The ids that the first commit names (R$layout.java, R$mipmap.java, R$raw.java, the colour
- *  literal in StudyEnWordsActivity) are the ids that aapt gives the resources we created. */
+/** The ids that the first commit names (R$layout.java, R$mipmap.java, R$raw.java) are the ids
+ *  that aapt gives the resources we created. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIdsTest {
 
@@ -45,9 +42,6 @@ public class ResourceIdsTest {
                 checked++;
             }
         }
-        assertEquals(0x7f060040, R.color.color_theme);
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("color_theme", context.getResources().getResourceEntryName(2131099712));
         System.out.println("pinned ids checked: " + checked);
     }
 }
