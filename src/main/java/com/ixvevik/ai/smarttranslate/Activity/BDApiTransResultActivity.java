@@ -157,9 +157,9 @@ public class BDApiTransResultActivity extends Activity implements View.OnClickLi
                                 // work to the main thread. A null result means the request failed
                                 // and leads to the retry dialog.
                                 translateResult = TranslateApi.translate(translateAppId, translateAppKey, sourceText, fromLanguage, toLanguage);
-                                Message message1 = new Message();
-                                message1.arg1 = 1003;
-                                handler.sendMessage(message1);
+                                Message message = new Message();
+                                message.arg1 = 1003;
+                                handler.sendMessage(message);
                             }
                         }).start();
                     }

@@ -330,7 +330,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                Log.i("RegisterActivity", "ret is " + isChecked);
+                Log.i("RegisterActivity", "isChecked is " + isChecked);
                 agreed = isChecked;
             }
         });
